@@ -1,0 +1,5 @@
+package com.drabenex.xmediator.mediation.adview;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,16 @@
+package com.weldedor.android.xmediator.core.internal
+
+/**
+ * Everything except id, type and timeoutMs may be null.
+ */
+internal class AdDescriptor(
+    val id: String,
+    val type: String,
+    val timeoutMs: Long,
+    val placement: String?,
+    val label: String?,
+    val priority: Int?,
+    val auctionId: String?,
+    val tags: Set<String>?,
+    val networks: List<AbTestInfo>?
+)

@@ -1,0 +1,26 @@
+package com.weldedor.android.xmediator.core.internal
+
+internal data class CacheEntry constructor(
+    val cacheAdInfo: AdRemovedEvent,
+    val cacheLoadInfo: CacheLoadInfo
+) : Comparable<CacheEntry> {
+
+    // Higher priority sorts first; entries with equal priority and different ids sort before this one.
+    override fun compareTo(other: CacheEntry): Int {
+        val comparisonResult = other.cacheAdInfo.priority.compareTo(this.cacheAdInfo.priority)
+        if (comparisonResult == 0) {
+            // Only a matching id counts as equal, so two distinct entries with the same priority
+            // never compare as 0.
+            return if (other.cacheLoadInfo.id == this.cacheLoadInfo.id) 0 else -1
+        }
+        return comparisonResult
+    }
+
+    override fun toString(): String {
+        return "[cacheAdInfo: $cacheAdInfo adType: ${cacheLoadInfo.request.adType}]"
+    }
+
+    data class Information(
+        val internalLoadResult: LoadResult,
+    )
+}

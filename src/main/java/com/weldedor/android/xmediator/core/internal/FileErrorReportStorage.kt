@@ -1,0 +1,84 @@
+package com.weldedor.android.xmediator.core.internal
+
+import android.app.Application
+import java.io.File
+import java.io.FileReader
+import java.io.FileWriter
+import java.util.concurrent.Executors
+import org.json.JSONException
+import org.json.JSONObject
+
+internal class FileErrorReportStorage(private val context: Application, timeProvider: SystemTimeProvider) :
+    ErrorReportStorage {
+
+    private val timeProvider: TimeProvider = timeProvider
+
+    init {
+        Executors.newSingleThreadExecutor()
+    }
+
+    override fun loadErrorReports(): List<ReportedAd> {
+        // Any failure while listing or reading yields an empty list rather than throwing.
+        return runCatching {
+            listErrorReportFiles().mapNotNull { file ->
+                try {
+                    FileReader(file).use {
+                        // Reports without timestamp_seconds get the current time in seconds.
+                        JSONObject(it.readText()).parseErrorReport(timeProvider.currentTimeMillis() / 1000)
+                    }
+                } catch (exception: JSONException) {
+                    // Unparseable files are deleted so they are not read again; other errors abort
+                    // the whole load.
+                    file.delete()
+                    null
+                }
+            }
+        }.getOrDefault(emptyList())
+    }
+
+    override fun saveErrorReport(errorReport: ReportedAd) {
+        // Failures are swallowed; one file per report id, so saving the same id overwrites it.
+        runCatching {
+            val json = errorReport.toJson()
+            val cacheDir = context.applicationContext.cacheDir
+            val outputDir = File(cacheDir, "xmediator-errors")
+            if (!outputDir.exists()) {
+                outputDir.mkdir()
+            }
+
+            val targetFile = File(outputDir, "error-${errorReport.id}.json")
+            FileWriter(targetFile).use {
+                it.write(json.toString())
+            }
+        }
+    }
+
+    /**
+     * Creates the folder if missing and returns only error-*.json files, or empty when listing
+     * fails.
+     */
+    fun listErrorReportFiles(): List<File> {
+        val cacheDir = context.applicationContext.cacheDir
+        val outputDir = File(cacheDir, "xmediator-errors")
+        if (!outputDir.exists()) {
+            outputDir.mkdir()
+        }
+
+        return (outputDir.list() ?: return emptyList())
+            .filter { it.startsWith("error-") }
+            .filter { it.endsWith(".json") }
+            .map { File(outputDir, it) }
+    }
+
+    override fun deleteErrorReport(errorReport: ReportedAd) {
+        // Errors are ignored, and deleting an absent file does nothing.
+        runCatching {
+            val cacheDir = context.applicationContext.cacheDir
+            val outputDir = File(cacheDir, "xmediator-errors")
+            if (!outputDir.exists()) {
+                outputDir.mkdir()
+            }
+            File(outputDir, "error-${errorReport.id}.json").delete()
+        }
+    }
+}

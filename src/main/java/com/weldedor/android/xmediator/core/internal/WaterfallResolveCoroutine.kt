@@ -1,0 +1,8 @@
+package com.weldedor.android.xmediator.core.internal
+
+/**
+ * All behaviour comes from fill, called with the same cache.
+ */
+suspend fun AdFiller.fillPlacement(cache: PlacementCache) {
+    fill(cache)
+}
