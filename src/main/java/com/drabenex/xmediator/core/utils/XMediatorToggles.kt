@@ -234,6 +234,10 @@ object XMediatorToggles {
 
     internal val memoryProviderFix: Boolean get() = hasToggle("memory_provider_fix")
 
+    internal val isFixConsecutiveInitializationEnabled: Boolean get() = !hasToggle("xmediator_fix_consecutive_initialization_disabled")
+
+    internal val isAppDisabled: Boolean get() = hasToggle("xmediator_app_disabled")
+
     internal fun trackNetworkSdkBannerImpressionEnabled(networkName: String?): Boolean {
         return isImpressionEnabled(networkName, "banner")
     }

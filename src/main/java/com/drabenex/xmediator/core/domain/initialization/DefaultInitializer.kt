@@ -11,12 +11,9 @@ import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.MediationResult
 import com.drabenex.xmediator.core.di.DependencyContainer
 import com.drabenex.xmediator.core.di.dataStore
-import com.drabenex.xmediator.core.domain.adprovider.AdProviderService
-import com.drabenex.xmediator.core.domain.adprovider.adrepository.AdRepositoryService
 import com.drabenex.xmediator.core.domain.initialization.entities.InitializationStatus
 import com.drabenex.xmediator.core.domain.initialization.settings.DefaultPreInitSettingsLoader
 import com.drabenex.xmediator.core.domain.initialization.settings.PreInitRequestBuilder
-import com.drabenex.xmediator.core.domain.initialization.utils.initialization
 import com.drabenex.xmediator.core.domain.stats.LocalStatsStore
 import com.drabenex.xmediator.core.infrastructure.errortracking.domain.action.InitializeErrorTracking
 import com.drabenex.xmediator.core.infrastructure.repositories.SessionManagerHolder
@@ -32,6 +29,9 @@ import com.weldedor.android.xmediator.core.domain.context.DefaultActivityProvide
 import com.weldedor.android.xmediator.core.domain.context.ToggleableActivityProvider
 import com.weldedor.android.xmediator.core.domain.context.TopActivitiesLifecycleCallbacks
 import com.weldedor.android.xmediator.core.domain.context.TopActivityProvider
+import com.weldedor.android.xmediator.core.internal.TimeProvider
+import com.weldedor.android.xmediator.core.internal.XMediatorInitializer
+import com.weldedor.android.xmediator.core.internal.sdkInitCoroutine
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
@@ -201,6 +201,7 @@ internal class DefaultInitializer : Initializer {
         // builds its requests.
         CoroutineScope(Dispatchers.IO).launch {
             storeAdvertisingId(activity)
+            DependencyContainer.preInitSettingsLoader.load()
             performInitialization(
                 activity = activity,
                 initSettings = initSettings,
@@ -294,7 +295,6 @@ internal class DefaultInitializer : Initializer {
         )
         val mediationRepository = DependencyContainer.mediationRepository.value
         val settingsRepository = DependencyContainer.settingsRepository.value
-        val appEnvironment = DependencyContainer.appEnvironment()
         val statsService = DependencyContainer.statsService.value
         val crashTracker = DependencyContainer.crashTracker.value
         val anrTracker = DependencyContainer.anrTracker.value
@@ -313,7 +313,7 @@ internal class DefaultInitializer : Initializer {
             DependencyContainer.consentProvider.value,
             DependencyContainer.eventTracker.value
         )
-        val initializationFlow = InitializationFlow(
+        val initializationFlow = XMediatorInitializer(
             sessionManager,
             coroutineDispatchers,
             initRequestBuilder,
@@ -321,39 +321,28 @@ internal class DefaultInitializer : Initializer {
             settingsRepository,
             application,
             activityReference,
-            appEnvironment,
+            TimeProvider(),
             statsService,
             DependencyContainer.userPropertiesRepository,
+            CoroutineScope(Dispatchers.IO),
             crashTracker,
             anrTracker,
             errorTracking,
             AppLifecycleLogger(),
-            DependencyContainer.consentInitializer.value,
-            DependencyContainer.initializationObserver.value,
+            DependencyContainer.consentProvider.value,
+            DependencyContainer.adBufferServiceFactory.value,
+            DependencyContainer.remoteConfigRepository.value,
             DependencyContainer.waterfallActions.value,
-            DependencyContainer.trackingInitializer.value,
+            DependencyContainer.xifaProvider.value,
+            DependencyContainer.initializationObserver.value,
             DependencyContainer.debuggingSuiteRepository.value,
             DependencyContainer.appInfo.value,
-            DependencyContainer.trackingConfiguration.value,
+            DependencyContainer.localSettingsRepository.value,
             DependencyContainer.gestureDetector.value,
             application.dataStore,
-            DependencyContainer.eventTracker.value,
-            DependencyContainer.localSettingsRepository.value,
-            DependencyContainer.initErrorTracker.value,
-            AdProviderService(
-                AdRepositoryService(
-                    DependencyContainer.adsRepository.value,
-                    DependencyContainer.adRepositoryPolicy.value
-                )
-            ),
-            DependencyContainer.segmentationSession.value,
             DependencyContainer.segmentationStats.value,
-            DependencyContainer.preInitSettingsLoader,
-            DependencyContainer.mediationState,
-            DependencyContainer.purchasesTracker.value,
-            DependencyContainer.storageRepository.value,
-            DependencyContainer.cappingInitializer.value,
-            DependencyContainer.adQualityService.value
+            DependencyContainer.repositoryFillerServiceFactory.value,
+            DependencyContainer.resolveBannerSize.value
         )
 
         // State is updated before the caller's callback runs, so status already reflects the
@@ -368,7 +357,7 @@ internal class DefaultInitializer : Initializer {
 
         // The flow runs in its own scope, so this call returns as soon as the flow is launched.
         initializationFlow.scope.launch {
-            initializationFlow.start(initSettings, onInitResult, onMediationResult)
+            initializationFlow.sdkInitCoroutine(initSettings, onInitResult, onMediationResult)
         }
     }
 

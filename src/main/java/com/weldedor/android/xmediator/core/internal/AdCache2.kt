@@ -4,6 +4,7 @@ import java.util.concurrent.ConcurrentSkipListSet
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.pow
 import kotlinx.coroutines.CoroutineScope
+import com.weldedor.android.xmediator.core.internal.RetryPlacement.Companion.withIteration
 import kotlinx.coroutines.SupervisorJob
 
 internal class AdCache2(
@@ -14,7 +15,7 @@ internal class AdCache2(
     /**
      * SupervisorJob keeps one failed timer from cancelling the other scheduled retries.
      */
-    private val scope = CoroutineScope(SupervisorJob() + dispatchers.dispatcher())
+    private val scope = CoroutineScope(SupervisorJob() + dispatchers.dispatcher)
     /**
      * setRetry must run before scheduleRetry, or reading this lateinit property throws.
      */
@@ -66,7 +67,7 @@ internal class AdCache2(
             }
         BannerLogTags.logEvent(cacheName, PlacementTimeoutEvent(placementId, timeout))
 
-        CoroutineTimer(scope.coroutineContext, delay = TASK_DELAY).also { delayedTasks.add(it) }.schedule(timeout, TimeoutCallback(callback))
+        CoroutineTimer(scope.coroutineContext, delayMillis = TASK_DELAY).also { delayedTasks.add(it) }.schedule(timeout, TimeoutCallback(callback))
     }
 
     companion object {

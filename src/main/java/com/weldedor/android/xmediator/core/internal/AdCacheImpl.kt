@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Wraps an InstanceCache, notifies listeners of its cache type on add, take and overflow, and
  * trims the cache to maxSize.
  */
-class AdCacheImpl(
+internal class AdCacheImpl(
     private val instanceCache: InstanceCache<CacheableEntry>,
     private val maxSize: Int,
     adCacheType: AdCacheType
@@ -94,7 +94,7 @@ class AdCacheImpl(
 
     private fun destroyOverflow() {
         // With the no-limit toggle on, the cache may grow past maxSize.
-        if (!XMediatorToggles.isInstanceCachingNotLimitEnabled()) {
+        if (!XMediatorToggles.isInstanceCachingNotLimitEnabled) {
             val overflow = instanceCache.takeOverflow(maxSize)
             if (overflow.isNotEmpty()) {
                 BannerLogTags.log(logTag, OverflowLogger(this, overflow))

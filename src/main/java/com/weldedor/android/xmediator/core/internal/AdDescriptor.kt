@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.internal
 /**
  * Everything except id, type and timeoutMs may be null.
  */
-internal class AdDescriptor(
+internal class ReportedAd(
     val id: String,
     val type: String,
     val timeoutMs: Long,

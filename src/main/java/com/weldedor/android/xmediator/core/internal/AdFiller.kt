@@ -5,6 +5,7 @@ import com.drabenex.xmediator.core.api.entities.CustomProperties
 import com.drabenex.xmediator.core.domain.core.toPair
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.utils.XMediatorToggles
+import com.weldedor.android.xmediator.core.internal.AdCacheService.AdCacheListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
@@ -31,7 +32,7 @@ internal class AdFiller(
     /**
      * SupervisorJob keeps one failed fill coroutine from cancelling the other fills.
      */
-    private val scope = CoroutineScope(SupervisorJob() + coroutineDispatchers.context())
+    private val scope = CoroutineScope(SupervisorJob() + coroutineDispatchers.dispatcher)
 
     private var fillThreshold = 2
 
@@ -46,7 +47,7 @@ internal class AdFiller(
         val isVerbose = sessionParamsRepository.current().verbose
         fillThreshold = adRepositoryConfiguration.fillConfig.threshold
         cacheLimit = adRepositoryConfiguration.cacheConfig.limit
-        retryService.setRetryPolicy(adRepositoryConfiguration.retryPolicy)
+        retryService.setRetry(adRepositoryConfiguration.retryPolicy)
         // The cache is shared through the registry by ad cache type, so the first configuration to
         // reach it sets its placements and limits.
         adCache = adPlacementProviderFactory.caches.getOrPut(adCacheType.toString()) {
@@ -59,15 +60,15 @@ internal class AdFiller(
                 adCacheType
             )
         }
-        adCacheService.addListener(this)
+        adCacheService.registerObserver(this)
     }
 
-    override fun onAdRemoved(removed: AdRemovedEvent) {
+    override fun onAdTaken(removed: AdRemovedEvent) {
         // Only removals of placements tracked here trigger a refill. The placement is reset to
         // IDLE with zero progress first.
-        if (adCache?.contains(removed.placementId) == true) {
+        if (adCache?.containsPlacement(removed.placementId) == true) {
             debug(logTag) { "#onRemoved: $removed" }
-            adCache?.updateStatus(removed.placementId, PlacementStatus.IDLE, 0.0f)
+            adCache?.updatePlacement(removed.placementId, PlacementStatus.IDLE, 0.0f)
             scope.launch {
                 if (XMediatorToggles.isAdRepositoryFillDelay) {
                     debug(logTag) { "#delayFill 5000 ms" }
@@ -86,7 +87,7 @@ internal class AdFiller(
                     emptyList(),
                     emptyList(),
                     FillConfig(2, 10),
-                    RetryPolicy(10000L, 6, 2),
+                    RetryPolicy(10000L, 6, 2.0),
                     CacheConfig(limit = CACHE_LIMIT),
                     adCacheType
                 )
@@ -94,7 +95,7 @@ internal class AdFiller(
         }
         info(logTag) { "#fillAd: $placementCache" }
         // Adding a placement starts a pass over all placements, not just the new one.
-        adCache?.add(placementCache)
+        adCache?.addPlacement(placementCache)
         scope.launch {
             fillCaches()
         }
@@ -102,7 +103,7 @@ internal class AdFiller(
 
     private fun fillCaches() {
         // Each placement loads in its own coroutine, so loads run concurrently.
-        adCache?.placements()?.forEach { placementCache ->
+        adCache?.getNextPlacements()?.forEach { placementCache ->
             scope.launch {
                 fillPlacement(placementCache)
             }
@@ -123,10 +124,10 @@ internal class AdFiller(
     private suspend fun fillPlacement(placementCache: PlacementCache) {
         info(logTag) { "#fillPlacement: $placementCache" }
         // Full-screen ad types carry no banner size.
-        val bannerSize: Banner.Size? = if (adCacheType is AdCacheType.FullScreen) null else resolveBannerSize.resolve()
+        val bannerSize: Banner.Size? = (adCacheType as? AdCacheType.BannerAdFormat)?.size
         val adType: AdType = AdTypeMapper.from(adCacheType)
         val request = AdRequest(
-            PlacementInfo(placementCache.placement.id),
+            PlacementInfo(placementCache.descriptor.id),
             uuidProvider(),
             CustomProperties(),
             uuidProvider(),
@@ -134,8 +135,8 @@ internal class AdFiller(
             adType,
             bannerSize
         )
-        val placementId = placementCache.placement.id
-        adCache?.updateStatus(placementId, PlacementStatus.RUNNING, progress = 0.0f)
+        val placementId = placementCache.descriptor.id
+        adCache?.updatePlacement(placementId, PlacementStatus.RUNNING, value = 0.0f)
         val fillResult = adPlacementResolver.load(request).toPair
         info(logTag) { "#fillPlacement result: $fillResult" }
         val (adFill, adFillFailure) = fillResult
@@ -152,20 +153,21 @@ internal class AdFiller(
         }
 
         val (progressUpdate, statusUpdate) = progress to status
-        adCache?.updateStatus(
+        adCache?.updatePlacement(
             placementId,
             statusUpdate,
-            progress = progressUpdate
+            value = progressUpdate
         )
 
-        val id = placementCache.placement.id
-        // Branch order matters: a failure result cancels retries before the threshold is checked,
-        // and a retry is scheduled only while the cache holds fewer than fillThreshold ads.
+        val id = placementCache.descriptor.id
+        // Branch order matters: a fill (adFillFailure holds it) moves a pending retry to the longest
+        // delay before the threshold is checked, and a retry is scheduled only while the cache holds
+        // fewer than fillThreshold ads.
         when {
-            adFillFailure != null -> retryService.cancel(id)
+            adFillFailure != null -> retryService.applyMaxDelay(id)
             // Enough ads cached: no retry needed for this placement
             fillThreshold <= adCacheService.size() -> {
-                retryService.resetRetry(placementCache.placement.id)
+                retryService.reset(placementCache.descriptor.id)
                 debug(logTag) { "#fastFill: $id threshold: $fillThreshold" }
             }
 

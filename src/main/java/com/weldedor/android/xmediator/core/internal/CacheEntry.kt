@@ -1,12 +1,12 @@
 package com.weldedor.android.xmediator.core.internal
 
-internal data class CacheEntry constructor(
+internal data class CacheableEntry constructor(
     val cacheAdInfo: AdRemovedEvent,
     val cacheLoadInfo: CacheLoadInfo
-) : Comparable<CacheEntry> {
+) : Comparable<CacheableEntry> {
 
     // Higher priority sorts first; entries with equal priority and different ids sort before this one.
-    override fun compareTo(other: CacheEntry): Int {
+    override fun compareTo(other: CacheableEntry): Int {
         val comparisonResult = other.cacheAdInfo.priority.compareTo(this.cacheAdInfo.priority)
         if (comparisonResult == 0) {
             // Only a matching id counts as equal, so two distinct entries with the same priority
@@ -20,7 +20,7 @@ internal data class CacheEntry constructor(
         return "[cacheAdInfo: $cacheAdInfo adType: ${cacheLoadInfo.request.adType}]"
     }
 
-    data class Information(
+    data class LoadInformation(
         val internalLoadResult: LoadResult,
     )
 }

@@ -81,7 +81,7 @@ internal class CachePlacementsManager(
             placements.add(
                 cache.copy(
                     status = status,
-                    timestamp = timeProvider.currentTimeMillis(),
+                    timestamp = timeProvider.now(),
                     value = value
                 )
             )

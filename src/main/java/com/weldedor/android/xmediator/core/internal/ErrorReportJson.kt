@@ -45,7 +45,7 @@ internal fun ReportedAd.toJson() = JSONObject().apply {
     putOpt("component", placement)
     putOpt("message", label)
     putOpt("stacktrace", auctionId)
-    putOpt("toggles", tags)
+    putOpt("toggles", tags?.let { JSONArray(it) })
     putOpt("ab_tests", networks?.let { it.toJson() })
 }
 

@@ -8,7 +8,7 @@ import java.util.concurrent.Executors
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class FileErrorReportStorage(private val context: Application, timeProvider: SystemTimeProvider) :
+internal class FileErrorReportStorage(private val context: Application, timeProvider: TimeProvider) :
     ErrorReportStorage {
 
     private val timeProvider: TimeProvider = timeProvider
@@ -24,7 +24,7 @@ internal class FileErrorReportStorage(private val context: Application, timeProv
                 try {
                     FileReader(file).use {
                         // Reports without timestamp_seconds get the current time in seconds.
-                        JSONObject(it.readText()).parseErrorReport(timeProvider.currentTimeMillis() / 1000)
+                        JSONObject(it.readText()).parseErrorReport(timeProvider.now() / 1000)
                     }
                 } catch (exception: JSONException) {
                     // Unparseable files are deleted so they are not read again; other errors abort

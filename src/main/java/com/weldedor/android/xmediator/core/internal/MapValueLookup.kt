@@ -3,9 +3,9 @@ package com.weldedor.android.xmediator.core.internal
 /**
  * A present key mapped to null returns null, not the default.
  */
-internal inline fun <T : Any?> Map<String, Any?>.getValueOr(key: InfoKey, defaultValue: T): T =
+internal inline fun <T : Any?> Map<String, Any?>.getValueOr(key: InfoKey, default: T): T =
     if (containsKey(keyOf(key))) {
         get(keyOf(key)) as T
     } else {
-        defaultValue
+        default
     }

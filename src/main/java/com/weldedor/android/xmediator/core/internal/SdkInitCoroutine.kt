@@ -22,7 +22,7 @@ internal suspend fun XMediatorInitializer.sdkInitCoroutine(
     globalStatService.sync()
     appLifecycleLogger.subscribeToLifecycleEvents()
 
-    debuggerSuiteService.setDataStore(dataStore)
+    debuggingSuiteRepository.setDataStore(dataStore)
     consentRepository.migrate(dataStore)
 
     // Consent is saved before the initialization request is loaded and fetched.
@@ -76,17 +76,17 @@ internal suspend fun XMediatorInitializer.sdkInitCoroutine(
                     // Banner entries are filled only when adRepositoryBannerEnabled is on; other
                     // formats are always filled.
                     adList.forEach { bufferedAd ->
-                        if (bufferedAd.cacheType::class != AdCacheType.BannerAdFormat::class || XMediatorToggles.adRepositoryBannerEnabled) {
+                        if (bufferedAd.type::class != AdCacheType.BannerAdFormat::class || XMediatorToggles.adRepositoryBannerEnabled) {
                             // Phone banners are filled with the resolved banner size
                             val fillerService =
-                                if (bufferedAd.cacheType is AdCacheType.BannerAdFormat && bufferedAd.cacheType.size == Banner.Size.Phone) {
+                                if (bufferedAd.type is AdCacheType.BannerAdFormat && bufferedAd.type.size == Banner.Size.Phone) {
                                     // Phone banners use the size resolved for this device; other
                                     // banner sizes keep their own.
                                     repositoryFillerServiceFactory.create(AdCacheType.BannerAdFormat(bannerSize))
                                 } else {
-                                    repositoryFillerServiceFactory.create(bufferedAd.cacheType)
+                                    repositoryFillerServiceFactory.create(bufferedAd.type)
                                 }
-                            fillerService.fill(bufferedAd)
+                            fillerService.start(bufferedAd)
                         }
                     }
                 }

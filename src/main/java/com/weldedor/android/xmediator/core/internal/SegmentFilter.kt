@@ -16,6 +16,7 @@ internal class SegmentFilter : SegmentRule {
     }
 
     override fun parseConfig(config: String?) {
+        values = null
         if (config == null) {
             this.type = null
         } else {

@@ -3,6 +3,6 @@ package com.weldedor.android.xmediator.core.internal
 /**
  * All behaviour comes from fill, called with the same cache.
  */
-suspend fun AdFiller.fillPlacement(cache: PlacementCache) {
+internal suspend fun AdFiller.fillPlacement(cache: PlacementCache) {
     fill(cache)
 }

@@ -7,10 +7,14 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import com.drabenex.xmediator.core.api.entities.ConsentInformation
 import com.drabenex.xmediator.core.api.entities.InitResult
+import com.drabenex.xmediator.core.api.entities.InitSettings
+import com.drabenex.xmediator.core.api.entities.MediationResult
 import com.drabenex.xmediator.core.api.entities.NetworkInitResult
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.core.error
 import com.drabenex.xmediator.core.domain.core.success
+import com.drabenex.xmediator.core.domain.initialization.InitRequestBuilder
+import com.drabenex.xmediator.core.infrastructure.errortracking.domain.action.InitializeErrorTracking
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.logging.AppLifecycleLogger
 import com.drabenex.xmediator.core.utils.logging.Category
@@ -20,11 +24,13 @@ import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.GestureD
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.debuggingSuite
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 
 internal class XMediatorInitializer(
     private val sessionManager: SessionManager,
-    private val coroutineDispatchers: CoroutineDispatchers,
-    private val initializationRequestFactory: InitializationRequestFactory,
+    val coroutineDispatchers: CoroutineDispatchers,
+    val initializationRequestService: InitRequestBuilder,
     private val mediationNetworkWrapperProvider: MediationNetworkWrapperProvider,
     initializationRepository: InitializationRepositoryDefault,
     private val application: Application,
@@ -32,30 +38,30 @@ internal class XMediatorInitializer(
     private val timeProvider: TimeProvider,
     statsRepository: StatsRepositoryDefault,
     userPropertiesService: UserPropertiesServiceDefault,
-    coroutineScope: CoroutineScope,
+    val scope: CoroutineScope,
     private val crashHandler: CrashHandler,
     private val anrHandler: AnrHandler,
-    private val sendErrors: SendErrors,
-    private val appLifecycleLogger: AppLifecycleLogger,
-    private val consentRepository: ConsentRepository,
+    private val sendErrors: InitializeErrorTracking,
+    val appLifecycleLogger: AppLifecycleLogger,
+    val consentRepository: ConsentRepository,
     private val adBufferServiceFactory: AdBufferServiceFactory,
     private val remoteConfigRepository: RemoteConfigRepository,
     private val waterfallCache: WaterfallCache,
-    private val xIfaProvider: XIfaProvider,
-    private val localLogsService: LocalLogsService,
-    private val debuggingSuiteRepository: DebuggingSuiteRepository,
-    private val appDetails: AppDetails,
+    private val xIfaProvider: XifaProvider,
+    val localLogsService: LocalLogsService,
+    val debuggingSuiteRepository: DebuggingSuiteRepository,
+    val appDetails: AppDetails,
     private val testDeviceSettingsRepository: TestDeviceSettingsRepository,
     private val gestureDetector: GestureDetector,
-    private val dataStore: DataStore<Preferences>,
-    private val globalStatService: GlobalStatService,
-    private val repositoryFillerServiceFactory: RepositoryFillerServiceFactory,
-    private val resolveBannerSize: ResolveBannerSize,
+    val dataStore: DataStore<Preferences>,
+    val globalStatService: GlobalStatService,
+    val repositoryFillerServiceFactory: RepositoryFillerServiceFactory,
+    val resolveBannerSize: BannerSizeResolver,
 ) {
 
     private val initializationRepository: InitializationRepository = initializationRepository
     private val statsRepository: StatsRepository = statsRepository
-    private val userPropertiesService: UserPropertiesService = userPropertiesService
+    val userPropertiesService: UserPropertiesService = userPropertiesService
 
     suspend fun fetchInitialization(request: InitializationRequest): Either<InitResult.Error, InitializationResponse> {
         XMediatorLogger.debug(Category.initialization) { "Requesting initialization: $request" }
@@ -130,7 +136,7 @@ internal class XMediatorInitializer(
     suspend fun logInitSuccess() {
         if (XMediatorToggles.initMessageLogEnabled) {
             Log.i("[WeldeDor]", "X3M SDK initialization success.")
-            Log.i("[WeldeDor]", "Xifa: ${xIfaProvider.load()}")
+            Log.i("[WeldeDor]", "Xifa: ${xIfaProvider.fetchXifa()}")
         }
     }
 
@@ -148,21 +154,21 @@ internal class XMediatorInitializer(
             // placements in input order.
             ad.placements.groupBy { it.placement.adType }.map { (type, listOfPlacements) ->
                 val placements = listOfPlacements.map { data ->
-                    PlacementCache(adPlacement = AdId(data.placement.placementId))
+                    PlacementCache(descriptor = AdId(data.placement.placementId))
                 }
                 AdEntry(
-                    data = placements,
-                    availableIds = emptyList(),
-                    cacheSize = CacheSize(
-                        min = minCacheSize,
+                    placements = placements,
+                    lazyPlacements = emptyList(),
+                    fillConfig = FillConfig(
+                        threshold = minCacheSize,
                         max = maxCacheSize
                     ),
-                    minWaitBetweenMillis = ad.minWaitBetween,
+                    retryPolicy = RetryPolicy(ad.minWaitBetween, 6, 2.0),
                     type = AdCacheTypeFactory.create(
                         adType = type,
                         resolvedBannerSize = resolveBannerSize.resolve()
                     ),
-                    maxExpirationMillis = ad.maxExpiration
+                    cacheConfig = CacheConfig(limit = maxCacheSize)
                 )
             }
         }
@@ -175,7 +181,7 @@ internal class XMediatorInitializer(
             if (adEntry.type::class == AdCacheType.BannerAdFormat::class && !XMediatorToggles.adRepositoryBannerEnabled) {
                 return@forEach
             }
-            repositoryFillerServiceFactory.create(adEntry.type).fill(adEntry)
+            repositoryFillerServiceFactory.create(adEntry.type).start(adEntry)
         }
     }
 
@@ -204,5 +210,33 @@ internal class XMediatorInitializer(
             "Pre-initializing network: ${initResult.name} -> ${timeProvider.now() - startTimeMillis} ms"
         }
         return initResult
+    }
+
+    fun setDebugInformation(appDetails: AppDetails) {
+        debuggingSuiteRepository.setAppDetails(appDetails)
+    }
+
+    fun setDebugSuiteInitResultError(error: InitResult.Error) {
+        debuggingSuiteRepository.setInitializationResult(error(error))
+    }
+
+    fun startAppTracking() {
+        crashHandler.start()
+        anrHandler.start()
+        sendErrors()
+    }
+
+    fun loadBuffer(initSettings: InitSettings, bufferConfiguration: BufferConfiguration?) {
+        if (bufferConfiguration != null && XMediatorToggles.isBufferEnabled) {
+            adBufferServiceFactory.create(bufferConfiguration).load(initSettings.placementIds)
+        }
+    }
+
+    /**
+     * Every network starts at once; the time logged for each counts from the same start.
+     */
+    suspend fun CoroutineScope.initSdkScope(response: InitializationResponse): MediationResult {
+        val start = timeProvider.now()
+        return MediationResult(response.instances.map { async { preInitializeNetwork(it, start) } }.awaitAll())
     }
 }

@@ -1,0 +1,5 @@
+package com.drabenex.xmediator.core.api
+
+class Banner {
+    enum class Size { Phone, Tablet, Mrec }
+}

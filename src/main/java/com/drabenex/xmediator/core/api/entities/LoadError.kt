@@ -1,0 +1,5 @@
+package com.drabenex.xmediator.core.api.entities
+
+sealed class LoadError {
+    data object NoFill : LoadError()
+}

@@ -1,0 +1,25 @@
+package com.drabenex.xmediator.core.domain.stats
+
+import com.drabenex.xmediator.core.infrastructure.room.LocalStat
+import com.drabenex.xmediator.core.infrastructure.room.XMediatorDatabase
+import com.weldedor.android.xmediator.core.internal.SessionManager
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.withContext
+
+/**
+ * Stats kept in the local database, so that they outlive the process.
+ */
+internal class LocalStatsStore(
+    database: XMediatorDatabase,
+    private val sessionManager: SessionManager,
+    private val context: CoroutineContext,
+    private val epochHours: () -> Long
+) {
+    private val dao = database.localStatDao()
+
+    suspend fun add(name: String) = withContext(context) {
+        dao.insert(LocalStat(sessionId = sessionManager.sessionId, epochHour = epochHours(), name = name))
+    }
+
+    suspend fun clear() = withContext(context) { dao.deleteAll() }
+}

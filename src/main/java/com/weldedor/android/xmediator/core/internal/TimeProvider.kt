@@ -1,0 +1,5 @@
+package com.weldedor.android.xmediator.core.internal
+
+internal open class TimeProvider {
+    open fun now(): Long = System.currentTimeMillis()
+}

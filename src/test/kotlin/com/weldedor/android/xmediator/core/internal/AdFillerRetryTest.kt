@@ -1,0 +1,57 @@
+package com.weldedor.android.xmediator.core.internal
+
+import android.app.Application
+import com.drabenex.xmediator.core.api.entities.InitSettings
+import com.drabenex.xmediator.core.api.entities.LoadError
+import com.drabenex.xmediator.core.domain.core.Either
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
+import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.math.pow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class AdFillerRetryTest {
+
+    @Test
+    fun noFillIsRetriedWithTheGrowingBackoffOfAdCache2() {
+        SdkConfiguration.instances = listOf(
+            InstanceInfo("alpha", "alpha-empty", mapOf("appId" to "a", "fill" to "false"), "com.drabenex.xmediator.standin.networks.AlphaNetworkAdapter")
+        )
+        val type = AdCacheType.FullScreen(AdType.REWARDED)
+        val cache = AdCacheImpl(InstanceCache(), 10, type)
+        val loader = PlacementAdLoader(cache, ClassNameMediationNetworkWrapperProvider())
+        val starts = CopyOnWriteArrayList<Long>()
+        val results = CopyOnWriteArrayList<Either<LoadError, PlacementFill>>()
+        val timedLoader = object : AdPlacementResolver {
+            override suspend fun load(request: AdRequest) =
+                loader.load(request.also { starts.add(System.currentTimeMillis()) }).also { results.add(it) }
+        }
+        val dispatchers = CoroutineDispatchers()
+        val application = RuntimeEnvironment.getApplication() as Application
+        val filler = AdFiller(
+            cache, timedLoader, CacheRegistry(), dispatchers, { UUID.randomUUID().toString() }, type,
+            AdCache2(dispatchers, type), SessionParamsRepository(InitSettings()), BannerSizeResolver(application),
+        )
+        val retry = RetryPolicy(initialDelay = 200L, maxIterations = 6, multiplier = 2.0)
+
+        filler.start(AdEntry(listOf(PlacementCache(AdId("rewarded-home"))), emptyList(), FillConfig(2, 10), retry, CacheConfig(10), type))
+
+        val end = System.currentTimeMillis() + 10_000
+        while (starts.size < 4 && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(4, starts.size)
+        assertTrue(results.all { it == Either.Error(LoadError.NoFill) })
+        assertEquals(0, cache.size())
+        // AdCache2: the first retry waits initialDelay, the n-th initialDelay * multiplier^n.
+        listOf(0, 1, 2).forEach { n ->
+            val backoff = if (n == 0) retry.initialDelay else retry.initialDelay * retry.multiplier.pow(n).toLong()
+            val waited = starts[n + 1] - starts[n]
+            assertTrue("retry $n waited $waited for $backoff", waited >= backoff && waited < backoff * 2 + 200)
+        }
+    }
+}

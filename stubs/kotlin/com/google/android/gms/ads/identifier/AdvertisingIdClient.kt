@@ -1,0 +1,29 @@
+// Stand-in of the platform advertising-id client (Google Play services' AdvertisingIdClient), which
+// needs Play services on the device; the Robolectric device has none. Same class name and calls.
+package com.google.android.gms.ads.identifier
+
+import android.content.Context
+import java.util.UUID
+
+class AdvertisingIdClient {
+    class Info(private val advertisingId: String, private val limitAdTracking: Boolean) {
+        fun getId(): String = advertisingId
+
+        fun isLimitAdTrackingEnabled(): Boolean = limitAdTracking
+    }
+
+    companion object {
+        /** The user's "limit ad tracking" setting; a test may flip it. */
+        @Volatile
+        var limitAdTracking: Boolean = false
+
+        /** The per-install id: created once as a random UUID and kept in the app's preferences. */
+        @JvmStatic
+        fun getAdvertisingIdInfo(context: Context): Info = synchronized(this) {
+            val preferences = context.getSharedPreferences("standin_advertising_id", Context.MODE_PRIVATE)
+            val id = preferences.getString("id", null)
+                ?: UUID.randomUUID().toString().also { preferences.edit().putString("id", it).commit() }
+            Info(id, limitAdTracking)
+        }
+    }
+}
