@@ -2,6 +2,7 @@ package com.drabenex.xmediator.example
 
 import android.app.Activity
 import android.os.Looper
+import com.drabenex.xmediator.core.api.entities.ConsentInformation
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.MediationResult
@@ -23,13 +24,14 @@ object InitializeExample {
         DependencyContainer.backendBaseUrl = backend.start()
         println("Stand-in backend at ${backend.baseUrl}")
 
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        val activity = controller.get()
         var initResult: InitResult? = null
         var mediationResult: MediationResult? = null
         DefaultInitializer().initialize(
             activity,
             appKey,
-            InitSettings(placementIds = args.drop(1)),
+            InitSettings(consentInformation = ConsentInformation(hasUserConsent = true), placementIds = args.drop(1)),
             { initResult = it; println("Init result: $it") },
             { mediationResult = it; println("Mediation result: $it") },
         )
@@ -44,6 +46,9 @@ object InitializeExample {
         // Give background fills a moment to log before the run ends.
         repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         backend.initRequests.lastOrNull()?.let { println("Init request the backend received: $it") }
+        // The app closes its activity.
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
         backend.close()
     }
 }

@@ -1,6 +1,5 @@
 package com.drabenex.xmediator.core.domain.stats
 
-import com.drabenex.xmediator.core.infrastructure.room.LocalStat
 import com.drabenex.xmediator.core.infrastructure.room.XMediatorDatabase
 import com.weldedor.android.xmediator.core.internal.SessionManager
 import kotlin.coroutines.CoroutineContext
@@ -16,10 +15,6 @@ internal class LocalStatsStore(
     private val epochHours: () -> Long
 ) {
     private val dao = database.localStatDao()
-
-    suspend fun add(name: String) = withContext(context) {
-        dao.insert(LocalStat(sessionId = sessionManager.sessionId, epochHour = epochHours(), name = name))
-    }
 
     suspend fun clear() = withContext(context) { dao.deleteAll() }
 }

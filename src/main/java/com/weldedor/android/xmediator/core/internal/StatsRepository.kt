@@ -13,13 +13,6 @@ internal class StatsRepositoryDefault(val sessionManager: SessionManager) : Stat
 
     private val counters = ConcurrentHashMap<String, Long>()
 
-    val snapshot: Map<String, Long> get() = HashMap(counters)
-
-    suspend fun record(name: String) {
-        counters.merge(name, 1L) { a, b -> a + b }
-        localStatsStore?.add(name)
-    }
-
     override suspend fun clear() {
         counters.clear()
         localStatsStore?.clear()

@@ -37,7 +37,6 @@ class InitServicesTest {
         val activity = initWithStats(testDevice = false)
         val result = (DependencyContainer.debuggingSuiteRepository.value as DebuggingSuiteRepositoryDefault).initializationResult
         assertEquals("demo-init-0001", (result as Either.Success).value.initId)
-        assertTrue(DependencyContainer.statsService.value.snapshot.isEmpty())
         assertEquals(0, onIo { XMediatorDatabase.instance!!.localStatDao().count() })
         assertTrue(sensors(activity).listeners.isEmpty())
     }
@@ -56,7 +55,7 @@ private fun sensors(activity: Activity) = shadowOf(activity.getSystemService(Con
 
 private fun <T> onIo(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { withTimeout(10_000) { block() } }
 
-/** Records a stat in memory and in the Room table, stores the test-device flag, then initializes. */
+/** Records a stat in the Room table, stores the test-device flag, then initializes. */
 private fun initWithStats(testDevice: Boolean): Activity {
     SdkTestSupport.resetSdk()
     val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -65,7 +64,6 @@ private fun initWithStats(testDevice: Boolean): Activity {
     XMediatorDatabase.instance = database
     onIo {
         database.localStatDao().insert(LocalStat(sessionId = "s", epochHour = 1, name = "load"))
-        DependencyContainer.statsService.value.record("load")
         activity.application.dataStore.edit { it[TestDeviceSettingsRepositoryDefault.TEST_DEVICE_KEY] = testDevice }
     }
     assertEquals(1, onIo { database.localStatDao().count() })
