@@ -10,13 +10,12 @@ internal interface AnrHandler {
 }
 
 /**
- * A watchdog thread posts a tick to the main looper; a tick not run within [timeoutMs] means the
+ * A watchdog thread posts a tick to the main looper; a tick not run within TIMEOUT_MS means the
  * main thread is blocked. One report per blocked stretch: it rearms once a tick runs again.
  */
 internal class DefaultAnrHandler(
     private val store: ErrorReportStorage,
-    private val time: TimeProvider,
-    private val timeoutMs: Long = 5000L
+    private val time: TimeProvider
 ) : AnrHandler {
     private val started = AtomicBoolean(false)
 
@@ -30,7 +29,7 @@ internal class DefaultAnrHandler(
                 val ticked = AtomicBoolean(false)
                 mainHandler.post { ticked.set(true) }
                 try {
-                    Thread.sleep(timeoutMs)
+                    Thread.sleep(TIMEOUT_MS)
                 } catch (e: InterruptedException) {
                     return@Thread
                 }
@@ -41,10 +40,14 @@ internal class DefaultAnrHandler(
                     val main = Looper.getMainLooper().thread
                     val stack = main.stackTrace.joinToString("\n") { "\tat $it" }
                     runCatching {
-                        store.saveErrorReport(newErrorReport("anr", main.name, "main thread blocked for over $timeoutMs ms", stack, time))
+                        store.saveErrorReport(newErrorReport("anr", main.name, "main thread blocked for over $TIMEOUT_MS ms", stack, time))
                     }
                 }
             }
         }, "xmediator-anr-watchdog").apply { isDaemon = true }.start()
+    }
+
+    private companion object {
+        const val TIMEOUT_MS = 5000L
     }
 }

@@ -18,12 +18,11 @@ internal class RepositoryFillerServiceFactory(
     private val wrapperProvider: MediationNetworkWrapperProvider,
 ) {
     private val fillers = ConcurrentHashMap<String, AdRepository>()
-    private val caches = ConcurrentHashMap<String, AdCacheService>()
 
-    fun create(adCacheType: AdCacheType): AdRepository = fillers.computeIfAbsent(adCacheType.toString()) { key ->
+    fun create(adCacheType: AdCacheType): AdRepository = fillers.computeIfAbsent(adCacheType.toString()) {
         // The cap (5/10) stays above the fill threshold (2/4), so a full cache stops the fast fill.
         val limit = AdCacheKeys.createCacheKey(AdTypeMapper.from(adCacheType), (adCacheType as? AdCacheType.BannerAdFormat)?.size).limit
-        val cache = AdCacheImpl(InstanceCache(), limit, adCacheType).also { caches[key] = it }
+        val cache = AdCacheImpl(InstanceCache(), limit, adCacheType)
         AdFiller(
             cache,
             PlacementAdLoader(cache, wrapperProvider),
@@ -36,11 +35,6 @@ internal class RepositoryFillerServiceFactory(
             bannerSizeResolver,
         )
     }
-
-    /**
-     * The cache that ads of this type are taken from, once its filler exists.
-     */
-    fun cache(adCacheType: AdCacheType): AdCacheService? = caches[adCacheType.toString()]
 }
 
 internal data class SessionParams(val test: Boolean, val verbose: Boolean)

@@ -31,13 +31,13 @@ class AdRepositoryBannerToggleTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         init(activity, listOf("ad_repository_1_0", "ad_repository_ban_disabled"), """{"size": "Phone"}""", """{"adType": "INTERSTITIAL"}""")
         val factory = DependencyContainer.repositoryFillerServiceFactory.value
-        assertNotNull(factory.cache(AdCacheType.FullScreen(AdType.INTERSTITIAL)))
-        Banner.Size.entries.forEach { assertNull(factory.cache(AdCacheType.BannerAdFormat(it))) }
+        assertNotNull(factory.cacheOf(AdCacheType.FullScreen(AdType.INTERSTITIAL)))
+        Banner.Size.entries.forEach { assertNull(factory.cacheOf(AdCacheType.BannerAdFormat(it))) }
 
         init(activity, listOf("ad_repository_1_0"), """{"size": "Phone"}""", """{"size": "Mrec"}""")
-        assertNull(factory.cache(AdCacheType.BannerAdFormat(Banner.Size.Phone)))
-        val tablet = factory.cache(AdCacheType.BannerAdFormat(Banner.Size.Tablet))!!
-        val mrec = factory.cache(AdCacheType.BannerAdFormat(Banner.Size.Mrec))!!
+        assertNull(factory.cacheOf(AdCacheType.BannerAdFormat(Banner.Size.Phone)))
+        val tablet = factory.cacheOf(AdCacheType.BannerAdFormat(Banner.Size.Tablet))!!
+        val mrec = factory.cacheOf(AdCacheType.BannerAdFormat(Banner.Size.Mrec))!!
         assertTrue(SdkTestSupport.idleUntil { tablet.size() >= 2 && mrec.size() >= 2 })
         assertEquals(Banner.Size.Tablet, tablet.takeBestAd()!!.cacheLoadInfo.request.bannerSize)
         assertEquals(Banner.Size.Mrec, mrec.takeBestAd()!!.cacheLoadInfo.request.bannerSize)

@@ -25,7 +25,7 @@ class AdRepositoryTest {
         val results = SdkTestSupport.initialize(activity, "adrepo-app")
         assertEquals(InitResult.Success("adrepo-init-0001"), results.init)
 
-        val cache = DependencyContainer.repositoryFillerServiceFactory.value.cache(AdCacheType.FullScreen(AdType.INTERSTITIAL))!!
+        val cache = DependencyContainer.repositoryFillerServiceFactory.value.cacheOf(AdCacheType.FullScreen(AdType.INTERSTITIAL))!!
         assertTrue(SdkTestSupport.idleUntil { cache.size() >= 2 })
         // A cache at the threshold stops the fast fill below the cap.
         val filled = stableSize(cache)
@@ -46,4 +46,11 @@ class AdRepositoryTest {
         }
         error("the cache size keeps changing: ${cache.size()}")
     }
+}
+
+/** The ad cache of a type's filler, once the factory has made that filler. */
+internal fun RepositoryFillerServiceFactory.cacheOf(type: AdCacheType): AdCacheService? {
+    val fillers = javaClass.getDeclaredField("fillers").apply { isAccessible = true }.get(this) as Map<*, *>
+    val filler = fillers[type.toString()] ?: return null
+    return AdFiller::class.java.getDeclaredField("adCacheService").apply { isAccessible = true }.get(filler) as AdCacheService
 }
