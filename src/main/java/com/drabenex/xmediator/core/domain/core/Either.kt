@@ -13,16 +13,6 @@ sealed class Either<out E, out S> {
         if (this is Success) action(value)
         return this
     }
-
-    inline fun <T> map(f: (S) -> T): Either<E, T> = when (this) {
-        is Error -> this
-        is Success -> Success(f(value))
-    }
-
-    inline fun <F> mapLeft(f: (E) -> F): Either<F, S> = when (this) {
-        is Error -> Error(f(error))
-        is Success -> this
-    }
 }
 
 fun <E> error(error: E): Either<E, Nothing> = Either.Error(error)

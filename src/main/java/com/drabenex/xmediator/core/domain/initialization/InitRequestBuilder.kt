@@ -29,7 +29,6 @@ internal class InitRequestBuilder(
     private val abTests: AbTestService,
 ) {
     suspend fun loadInitializationRequest(placementIds: List<String>): InitializationRequest {
-        eventTracker.track("initialization_request", mapOf("sessionId" to sessionManager.sessionId))
         return InitializationRequest(
             appKey = appInfo.appKey,
             placementIds = placementIds,

@@ -4,8 +4,7 @@ import android.app.Application
 import com.drabenex.android.xmediator.device_properties.domain.DeviceProperty
 import com.drabenex.android.xmediator.device_properties.domain.PropertyKey
 
-// The collector, the sources and the web-view provider name the one property set and registry
-// differently; these join them without changing their lines.
+// Other names for the device property set, its registry and the web-view info provider.
 internal typealias SignalProperty = DeviceProperty
 internal typealias AdsSignalProperty = DeviceProperty
 internal typealias InfoKey = DeviceProperty

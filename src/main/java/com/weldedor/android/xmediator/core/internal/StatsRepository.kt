@@ -1,7 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.domain.stats.LocalStatsStore
-import java.util.concurrent.ConcurrentHashMap
 
 internal interface StatsRepository {
     suspend fun clear()
@@ -11,10 +10,7 @@ internal class StatsRepositoryDefault(val sessionManager: SessionManager) : Stat
     @Volatile
     var localStatsStore: LocalStatsStore? = null
 
-    private val counters = ConcurrentHashMap<String, Long>()
-
     override suspend fun clear() {
-        counters.clear()
         localStatsStore?.clear()
     }
 }

@@ -54,10 +54,7 @@ internal class InitializeErrorTracking(
             )
             reports.forEach { (store, report) ->
                 api.send(report, context)
-                    .onSuccess {
-                        store.deleteErrorReport(report)
-                        eventTracker.track("error_report_sent", mapOf("id" to report.id, "type" to report.type))
-                    }
+                    .onSuccess { store.deleteErrorReport(report) }
                     .doOnError { e ->
                         XMediatorLogger.warning(category) { "Error report ${report.id} not sent: $e" }
                         if (!XMediatorToggles.isSendReportsRetryEnabled) store.deleteErrorReport(report)
