@@ -109,13 +109,15 @@ internal object DependencyContainer {
     val sessionManager: Lazy<SessionManager> = lazy { SessionManager() }
     val sessionInfo: Lazy<SessionInfo> = lazy { sessionManager.value }
     val statsService: Lazy<StatsRepositoryDefault> = lazy { StatsRepositoryDefault(sessionManager.value) }
-    val appInfo: Lazy<AppDetails> = lazy {
+    private val versionName: String by lazy {
         @Suppress("DEPRECATION")
-        val versionName = runCatching {
+        runCatching {
             application.packageManager.getPackageInfo(application.packageName, 0).versionName
-        }.getOrNull()
-        AppDetails(appKey, application.packageName, versionName ?: "")
+        }.getOrNull() ?: ""
     }
+
+    // Built on each read, so a retry with another key sends that key.
+    val appInfo: Lazy<AppDetails> get() = lazyOf(AppDetails(appKey, application.packageName, versionName))
     val appVersion: Lazy<String> = lazy { appInfo.value.appVersion }
     val deviceInfo: Lazy<DeviceInfoProvider> = lazy {
         DeviceInfoCollector(xifaProvider.value, ChildDirectedFilter(consentProvider.value))

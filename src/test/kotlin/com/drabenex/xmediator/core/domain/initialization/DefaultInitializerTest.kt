@@ -16,9 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/**
- * All tests use one app key: the SDK keeps the app details of its first initialization for the process.
- */
 @RunWith(RobolectricTestRunner::class)
 class DefaultInitializerTest {
     private val appKey = "init-test-app"
@@ -73,11 +70,10 @@ class DefaultInitializerTest {
     }
 
     @Test
-    fun failedRequestReportsRequestFailedAndALaterCallRetries() {
-        backend.putApp(appKey, """{"preinit": {"toggles": []}, "init": {"initId": "no-sdk-key"}}""")
+    fun failedRequestReportsRequestFailedAndALaterCallWithAnotherKeyRetries() {
         val initializer = DefaultInitializer()
 
-        val failed = SdkTestSupport.initialize(activity, appKey, initializer = initializer)
+        val failed = SdkTestSupport.initialize(activity, "no-such-app", initializer = initializer)
         assertEquals(InitResult.Error.RequestFailed, failed.init)
         assertEquals(true, failed.initOnMain)
         assertEquals(InitializationStatus.FAILED, initializer.status)
@@ -89,6 +85,7 @@ class DefaultInitializerTest {
         assertEquals(InitResult.Success("retried"), retried.init)
         assertEquals(InitializationStatus.INITIALIZED, initializer.status)
         assertEquals(preInitRequests + 1, backend.preInitRequests.size)
+        assertTrue(backend.initRequests.last().contains("\"appKey\":\"$appKey\""))
     }
 
     @Test

@@ -14,9 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/**
- * One app key for all tests: the SDK keeps the app details of its first initialization for the process.
- */
 @RunWith(RobolectricTestRunner::class)
 class MediationNetworksTest {
     private val appKey = "mediation-test-app"
