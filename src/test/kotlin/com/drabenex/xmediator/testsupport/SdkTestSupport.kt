@@ -41,7 +41,6 @@ internal object SdkTestSupport {
         appKey: String,
         settings: InitSettings = InitSettings(),
         initializer: DefaultInitializer = DefaultInitializer(),
-        waitForMediation: Boolean = true,
     ): Results {
         backend
         val results = Results()
@@ -52,7 +51,7 @@ internal object SdkTestSupport {
             results.mediationOnMain = Looper.myLooper() == Looper.getMainLooper()
             results.mediation = result
         })
-        idleUntil { results.init != null && (!waitForMediation || results.init !is InitResult.Success || results.mediation != null) }
+        idleUntil { results.init != null && (results.init !is InitResult.Success || results.mediation != null) }
         return results
     }
 

@@ -6,24 +6,21 @@ import android.content.Context
 import java.util.UUID
 
 class AdvertisingIdClient {
-    class Info(private val advertisingId: String, private val limitAdTracking: Boolean) {
+    /** The device's "limit ad tracking" setting is off. */
+    class Info(private val advertisingId: String) {
         fun getId(): String = advertisingId
 
-        fun isLimitAdTrackingEnabled(): Boolean = limitAdTracking
+        fun isLimitAdTrackingEnabled(): Boolean = false
     }
 
     companion object {
-        /** The user's "limit ad tracking" setting; a test may flip it. */
-        @Volatile
-        var limitAdTracking: Boolean = false
-
         /** The per-install id: created once as a random UUID and kept in the app's preferences. */
         @JvmStatic
         fun getAdvertisingIdInfo(context: Context): Info = synchronized(this) {
             val preferences = context.getSharedPreferences("standin_advertising_id", Context.MODE_PRIVATE)
             val id = preferences.getString("id", null)
                 ?: UUID.randomUUID().toString().also { preferences.edit().putString("id", it).commit() }
-            Info(id, limitAdTracking)
+            Info(id)
         }
     }
 }

@@ -3,7 +3,6 @@ package com.drabenex.xmediator.core.infrastructure.room
 import androidx.room.Dao
 import androidx.room.Database
 import androidx.room.Entity
-import androidx.room.Insert
 import androidx.room.PrimaryKey
 import androidx.room.Query
 import androidx.room.RoomDatabase
@@ -32,12 +31,6 @@ internal data class LocalStat(
 // Blocking calls: callers run them on the stats dispatcher.
 @Dao
 internal interface LocalStatDao {
-    @Insert
-    fun insert(stat: LocalStat)
-
     @Query("DELETE FROM local_stats")
     fun deleteAll()
-
-    @Query("SELECT COUNT(*) FROM local_stats")
-    fun count(): Int
 }

@@ -1,13 +1,12 @@
 package com.weldedor.android.xmediator.core.internal
 
-import java.util.concurrent.ConcurrentHashMap
-
 internal interface WaterfallCache {
     fun clearCache()
 }
 
+/**
+ * This build resolves no waterfalls, so none is cached and a clear has nothing to drop.
+ */
 internal class WaterfallCacheDefault : WaterfallCache {
-    private val waterfalls = ConcurrentHashMap<String, List<InstanceInfo>>()
-
-    override fun clearCache() = waterfalls.clear()
+    override fun clearCache() {}
 }

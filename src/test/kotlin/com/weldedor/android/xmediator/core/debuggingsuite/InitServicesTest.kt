@@ -1,7 +1,9 @@
 package com.weldedor.android.xmediator.core.debuggingsuite
 
 import android.app.Activity
+import android.content.ContentValues
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import androidx.datastore.preferences.core.edit
@@ -10,7 +12,6 @@ import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.di.DependencyContainer
 import com.drabenex.xmediator.core.di.dataStore
 import com.drabenex.xmediator.core.domain.core.Either
-import com.drabenex.xmediator.core.infrastructure.room.LocalStat
 import com.drabenex.xmediator.core.infrastructure.room.XMediatorDatabase
 import com.drabenex.xmediator.testsupport.SdkTestSupport
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.DebuggingSuiteRepositoryDefault
@@ -37,7 +38,7 @@ class InitServicesTest {
         val activity = initWithStats(testDevice = false)
         val result = (DependencyContainer.debuggingSuiteRepository.value as DebuggingSuiteRepositoryDefault).initializationResult
         assertEquals("demo-init-0001", (result as Either.Success).value.initId)
-        assertEquals(0, onIo { XMediatorDatabase.instance!!.localStatDao().count() })
+        assertEquals(0, onIo { statCount(XMediatorDatabase.instance!!) })
         assertTrue(sensors(activity).listeners.isEmpty())
     }
 }
@@ -53,6 +54,9 @@ class TestDeviceShakeTest {
 
 private fun sensors(activity: Activity) = shadowOf(activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
 
+private fun statCount(database: XMediatorDatabase): Int =
+    database.openHelper.readableDatabase.query("SELECT COUNT(*) FROM local_stats").use { it.moveToFirst(); it.getInt(0) }
+
 private fun <T> onIo(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { withTimeout(10_000) { block() } }
 
 /** Records a stat in the Room table, stores the test-device flag, then initializes. */
@@ -63,10 +67,11 @@ private fun initWithStats(testDevice: Boolean): Activity {
     val database = Room.databaseBuilder(activity, XMediatorDatabase::class.java, "xmediator_db").build()
     XMediatorDatabase.instance = database
     onIo {
-        database.localStatDao().insert(LocalStat(sessionId = "s", epochHour = 1, name = "load"))
+        val stat = ContentValues().apply { put("sessionId", "s"); put("epochHour", 1L); put("name", "load") }
+        database.openHelper.writableDatabase.insert("local_stats", SQLiteDatabase.CONFLICT_NONE, stat)
         activity.application.dataStore.edit { it[TestDeviceSettingsRepositoryDefault.TEST_DEVICE_KEY] = testDevice }
     }
-    assertEquals(1, onIo { database.localStatDao().count() })
+    assertEquals(1, onIo { statCount(database) })
     val results = SdkTestSupport.initialize(activity, "demo-app")
     assertTrue(results.init is InitResult.Success)
     return activity
