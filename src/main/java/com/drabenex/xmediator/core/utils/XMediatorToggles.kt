@@ -12,18 +12,17 @@ import kotlin.jvm.JvmStatic
 object XMediatorToggles {
     /**
      * ConcurrentSkipListSet allows lock-free reads from any thread and rejects null elements. A
-     * Java caller passing a set that contains null gets a NullPointerException from addAll.
+     * Java caller passing a set that contains null gets a NullPointerException when it is copied.
      */
-    private val remoteToggles = ConcurrentSkipListSet<String>()
-    private val internalToggles = ConcurrentSkipListSet<String>()
+    @Volatile private var remoteToggles = ConcurrentSkipListSet<String>()
+    @Volatile private var internalToggles = ConcurrentSkipListSet<String>()
 
     /**
      * Replaces the whole internal set, and an empty set removes every internal toggle. Remote
      * toggles are untouched.
      */
     internal fun setInternalToggles(toggles: Set<String>) {
-        internalToggles.clear()
-        internalToggles.addAll(toggles)
+        internalToggles = ConcurrentSkipListSet(toggles)
     }
 
     /**
@@ -257,10 +256,8 @@ object XMediatorToggles {
 
     @JvmStatic
     fun setToggles(toggles: Set<String>) {
-        // Clearing before adding is not atomic. A concurrent reader can briefly see the set empty,
-        // so "_disabled" flags read as enabled and "_enabled" flags read as off until addAll
-        // finishes.
-        remoteToggles.clear()
-        remoteToggles.addAll(toggles)
+        // The new set is filled before it replaces the old one, so a concurrent reader sees
+        // either the old set or the new one, never an empty one.
+        remoteToggles = ConcurrentSkipListSet(toggles)
     }
 }

@@ -101,8 +101,8 @@ internal class DefaultInitializer : Initializer {
             notifyInitResult(result)
             CoroutineScope(Dispatchers.Main).launch {
                 // This replays the last mediation result stored by notifyMediationResult, on the
-                // main thread.
-                val mediationResult = state.mediationResult!!
+                // main thread. Before the first one arrives there is none to replay.
+                val mediationResult = state.mediationResult ?: return@launch
                 notifyMediationResult(mediationCallback, mediationResult)
             }
         }
@@ -122,9 +122,9 @@ internal class DefaultInitializer : Initializer {
 
         state.appKey = appKey
 
-        // A repeat call after success replays the stored Success and mediation result. A repeat
-        // call while the first is still running is only logged, and its callbacks are never
-        // invoked.
+        // A repeat call after success replays the stored Success and the mediation result, if one
+        // has arrived. A repeat call while the first is still running is only logged, and its
+        // callbacks are never invoked.
         if (state.initCalled.getAndSet(true)) {
             if (state.initSuccess != null) {
                 notifyResultPresent(state.initSuccess!!)

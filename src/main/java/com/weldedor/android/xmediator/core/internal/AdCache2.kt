@@ -61,13 +61,15 @@ internal class AdCache2(
                 retry.initialDelay
             } else {
                 val pow = current.iteration.coerceAtMost(retry.maxIterations)
-                // The power is cut to a Long before multiplying: initialDelay 1000, multiplier
-                // 2.0, iteration 3 gives 8000; multiplier 1.5, iteration 1 gives 1000.
-                retry.initialDelay * (retry.multiplier.pow(pow)).toLong()
+                // The product is cut to a Long: initialDelay 1000, multiplier 2.0, iteration 3
+                // gives 8000; multiplier 1.5, iteration 1 gives 1500.
+                (retry.initialDelay * retry.multiplier.pow(pow)).toLong()
             }
         BannerLogTags.logEvent(cacheName, PlacementTimeoutEvent(placementId, timeout))
 
-        CoroutineTimer(scope.coroutineContext, delayMillis = TASK_DELAY).also { delayedTasks.add(it) }.schedule(timeout, TimeoutCallback(callback))
+        val timer = CoroutineTimer(scope.coroutineContext, delayMillis = TASK_DELAY).also { delayedTasks.add(it) }
+        // A timer leaves the list once it fires.
+        timer.schedule(timeout, TimeoutCallback { delayedTasks.remove(timer); callback() })
     }
 
     companion object {

@@ -43,14 +43,11 @@ internal class AdCacheImpl(
             .also {
                 BannerLogTags.log(logTag) { "register ${observer::class.simpleName} isAdded $it observers ${currentObservers()?.size}" }
             }
-        // Every registered observer, not only the new one, receives onAdAdded for the current best
-        // ad.
+        // Only the new observer receives onAdAdded for the current best ad; the others were told
+        // when it was added.
         instanceCache.peek()?.let {
             BannerLogTags.log(logTag, AdAddedLogger(this, it))
-            currentObservers()?.forEach { listener ->
-                listener.onAdAdded(it.cacheAdInfo)
-                instanceCache.size()
-            }
+            observer.onAdAdded(it.cacheAdInfo)
         }
     }
 

@@ -5,13 +5,13 @@ internal data class CacheableEntry constructor(
     val cacheLoadInfo: CacheLoadInfo
 ) : Comparable<CacheableEntry> {
 
-    // Higher priority sorts first; entries with equal priority and different ids sort before this one.
+    // Higher priority sorts first; entries with equal priority sort by id.
     override fun compareTo(other: CacheableEntry): Int {
         val comparisonResult = other.cacheAdInfo.priority.compareTo(this.cacheAdInfo.priority)
         if (comparisonResult == 0) {
             // Only a matching id counts as equal, so two distinct entries with the same priority
             // never compare as 0.
-            return if (other.cacheLoadInfo.id == this.cacheLoadInfo.id) 0 else -1
+            return this.cacheLoadInfo.id.compareTo(other.cacheLoadInfo.id)
         }
         return comparisonResult
     }

@@ -34,10 +34,13 @@ internal class CoroutineTimer(
                     remainingMillis.addAndGet(-delayMillis)
                 }
                 callback.invoke()
-                // Clears the stored callback and the remaining time once it has run.
-                this@CoroutineTimer.callback = null
-                remainingMillis.set(0)
-                job?.apply { if (isActive) cancel() }
+                // Clears the stored callback and the remaining time once it has run, unless the
+                // callback scheduled again.
+                if (job === this) {
+                    this@CoroutineTimer.callback = null
+                    remainingMillis.set(0)
+                    job?.apply { if (isActive) cancel() }
+                }
             }
         }
     }

@@ -12,6 +12,6 @@ internal class SaveDurationCoroutine(
     suspend fun save() {
         preferences.dataStore.edit(SaveTimestampAction(preferences, Clock.durationKey, {
             preferences.duration = it
-        }, null))
+        }))
     }
 }

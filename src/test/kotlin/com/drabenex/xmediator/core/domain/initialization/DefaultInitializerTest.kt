@@ -3,6 +3,7 @@ package com.drabenex.xmediator.core.domain.initialization
 import android.app.Activity
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
+import com.drabenex.xmediator.core.api.entities.MediationResult
 import com.drabenex.xmediator.core.api.entities.NetworkInitResult
 import com.drabenex.xmediator.core.domain.initialization.entities.InitializationStatus
 import com.drabenex.xmediator.core.utils.XMediatorToggles
@@ -131,5 +132,27 @@ class DefaultInitializerTest {
         assertEquals(true, replay.mediationOnMain)
         assertEquals(requests, backend.initRequests.size)
         assertEquals(InitResult.Error.ReInit, otherKey.init)
+    }
+
+    @Test
+    fun withoutTheConsecutiveFixTheSameKeyBeforeTheMediationResultGetsSuccess() {
+        putApp("early", remote = listOf("xmediator_fix_consecutive_initialization_disabled"))
+        val initializer = DefaultInitializer()
+        var repeat: InitResult? = null
+        var mediation: MediationResult? = null
+        var crash: Throwable? = null
+        val mainThread = Thread.currentThread()
+        val handler = mainThread.uncaughtExceptionHandler
+        mainThread.setUncaughtExceptionHandler { _, e -> crash = e }
+
+        // The init callback runs before the mediation result is out.
+        initializer.initialize(activity, appKey, InitSettings(), {
+            initializer.initialize(activity, appKey, InitSettings(), { repeat = it }, {})
+        }, { mediation = it })
+
+        assertTrue(SdkTestSupport.idleUntil { mediation != null })
+        mainThread.uncaughtExceptionHandler = handler
+        assertEquals(InitResult.Success("early"), repeat)
+        assertEquals(null, crash)
     }
 }

@@ -6,8 +6,11 @@ import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import java.util.UUID
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 import kotlin.math.pow
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,9 +37,10 @@ class AdFillerRetryTest {
         }
         val dispatchers = CoroutineDispatchers()
         val application = RuntimeEnvironment.getApplication() as Application
+        val retryService = AdCache2(dispatchers, type)
         val filler = AdFiller(
             cache, timedLoader, CacheRegistry(), dispatchers, { UUID.randomUUID().toString() }, type,
-            AdCache2(dispatchers, type), SessionParamsRepository(InitSettings()), BannerSizeResolver(application),
+            retryService, SessionParamsRepository(InitSettings()), BannerSizeResolver(application),
         )
         val retry = RetryPolicy(initialDelay = 200L, maxIterations = 6, multiplier = 2.0)
 
@@ -49,9 +53,25 @@ class AdFillerRetryTest {
         assertEquals(0, cache.size())
         // AdCache2: the first retry waits initialDelay, the n-th initialDelay * multiplier^n.
         listOf(0, 1, 2).forEach { n ->
-            val backoff = if (n == 0) retry.initialDelay else retry.initialDelay * retry.multiplier.pow(n).toLong()
+            val backoff = if (n == 0) retry.initialDelay else (retry.initialDelay * retry.multiplier.pow(n)).toLong()
             val waited = starts[n + 1] - starts[n]
             assertTrue("retry $n waited $waited for $backoff", waited >= backoff && waited < backoff * 2 + 200)
         }
+        // Fired timers leave AdCache2; at most the pending one is held.
+        val timers = AdCache2::class.java.getDeclaredField("delayedTasks").apply { isAccessible = true }.get(retryService) as List<*>
+        assertTrue("${timers.size} timers held", timers.size <= 1)
+    }
+
+    @Test
+    fun aTimerCallbackThatSchedulesAgainFiresAgain() {
+        val timer = CoroutineTimer(Dispatchers.IO, delayMillis = 10)
+        val fired = CountDownLatch(2)
+
+        timer.schedule(20) {
+            fired.countDown()
+            timer.schedule(20) { fired.countDown() }
+        }
+
+        assertTrue(fired.await(5, TimeUnit.SECONDS))
     }
 }

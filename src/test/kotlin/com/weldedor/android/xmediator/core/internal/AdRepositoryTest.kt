@@ -1,8 +1,11 @@
 package com.weldedor.android.xmediator.core.internal
 
 import android.app.Activity
+import com.drabenex.xmediator.core.api.entities.CustomProperties
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.di.DependencyContainer
+import com.drabenex.xmediator.core.domain.fullscreen.listeners.LoadableListener
+import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.testsupport.SdkTestSupport
 import org.junit.Assert.assertEquals
@@ -36,6 +39,22 @@ class AdRepositoryTest {
         assertTrue(taken.cacheAdInfo.placementId in setOf("interstitial-home", "interstitial-level"))
         assertTrue(SdkTestSupport.idleUntil { cache.size() == filled })
         assertEquals(filled, stableSize(cache))
+    }
+
+    @Test
+    fun adsOfEqualPrioritySortTheSameWhateverTheirOrder() {
+        val request = AdRequest(PlacementInfo("p"), "r", CustomProperties(), "l", null, AdType.INTERSTITIAL, null)
+        val (first, second) = listOf("a", "b").map { id ->
+            CacheableEntry(AdRemovedEvent("p", 1f), CacheLoadInfo(id, request, LoadResult(id, "n", "u", 1f), NoAd))
+        }
+
+        assertEquals(listOf(first, second).sorted(), listOf(second, first).sorted())
+    }
+
+    private object NoAd : Loadable {
+        override fun load() {}
+        override fun setLoadListener(listener: LoadableListener?) {}
+        override fun destroy() {}
     }
 
     private fun stableSize(cache: AdCacheService): Int {
