@@ -36,11 +36,10 @@ internal class CoroutineTimer(
                 callback.invoke()
                 // Clears the stored callback and the remaining time once it has run, unless the
                 // callback scheduled again.
-                if (job === this) {
-                    this@CoroutineTimer.callback = null
-                    remainingMillis.set(0)
-                    job?.apply { if (isActive) cancel() }
-                }
+                if (job !== this) return@launch
+                this@CoroutineTimer.callback = null
+                remainingMillis.set(0)
+                job?.apply { if (isActive) cancel() }
             }
         }
     }
