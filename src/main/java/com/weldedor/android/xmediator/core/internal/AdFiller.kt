@@ -4,6 +4,7 @@ import com.drabenex.xmediator.core.api.Banner
 import com.drabenex.xmediator.core.api.entities.CustomProperties
 import com.drabenex.xmediator.core.domain.core.toPair
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
+import com.drabenex.xmediator.core.utils.CoroutineDispatchers
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.weldedor.android.xmediator.core.internal.AdCacheService.AdCacheListener
 import kotlinx.coroutines.CoroutineScope

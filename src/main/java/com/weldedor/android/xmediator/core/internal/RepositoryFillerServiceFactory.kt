@@ -3,6 +3,7 @@ package com.weldedor.android.xmediator.core.internal
 import android.app.Application
 import com.drabenex.xmediator.core.api.Banner
 import com.drabenex.xmediator.core.api.entities.InitSettings
+import com.drabenex.xmediator.core.utils.CoroutineDispatchers
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 

@@ -10,11 +10,13 @@ import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.MediationResult
 import com.drabenex.xmediator.core.api.entities.NetworkInitResult
+import com.drabenex.xmediator.core.di.DependencyContainer
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.core.error
 import com.drabenex.xmediator.core.domain.core.success
 import com.drabenex.xmediator.core.domain.initialization.InitRequestBuilder
 import com.drabenex.xmediator.core.infrastructure.errortracking.domain.action.InitializeErrorTracking
+import com.drabenex.xmediator.core.utils.CoroutineDispatchers
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.logging.AppLifecycleLogger
 import com.drabenex.xmediator.core.utils.logging.Category
@@ -121,7 +123,7 @@ internal class XMediatorInitializer(
     }
 
     suspend fun logSelectedNetwork() {
-        ServiceLocator.getSelectedNetwork.execute()?.let {
+        DependencyContainer.getSelectedNetwork.execute()?.let {
             XMediatorLogger.info(Category.debuggingSuite) {
                 "In-App testing enabled with network: $it"
             }
