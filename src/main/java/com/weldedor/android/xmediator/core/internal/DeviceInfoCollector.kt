@@ -1,5 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
+import com.drabenex.android.xmediator.device_properties.DeviceProperties
+import com.drabenex.android.xmediator.device_properties.domain.DeviceProperty
 import kotlin.math.pow
 import kotlin.math.sqrt
 
@@ -11,7 +13,7 @@ internal class DeviceInfoCollector(
     private val childDirectedClearProcessor: SignalsProcessor,
 ) : DeviceInfoProvider {
     override suspend fun collectDeviceInfo(): DeviceSignals {
-        val signals = SignalRegistry.collect(
+        val signals = DeviceProperties.collect(
             sources = listOf(
                 HardwareSignals::class,
                 SoftwareSignals::class,
@@ -19,15 +21,15 @@ internal class DeviceInfoCollector(
                 MemorySignals::class,
                 CarrierSignals::class,
                 AdsSignals::class,
-                WebViewSignals::class,
+                WebViewInfoProvider::class,
             ),
             default = SignalDefault.UNSET,
         )
 
         // Missing dimensions or density default to 0 and still flow into the diagonal below.
-        val height = signals.getValueOr(SignalProperty.HARDWARE_PIXELS_HEIGHT, 0)
-        val width = signals.getValueOr(SignalProperty.HARDWARE_PIXELS_WIDTH, 0)
-        val ppi = signals.getValueOr(SignalProperty.HARDWARE_DENSITY_DPI, 0)
+        val height = signals.getValueOr(DeviceProperty.HARDWARE_PIXELS_HEIGHT, 0)
+        val width = signals.getValueOr(DeviceProperty.HARDWARE_PIXELS_WIDTH, 0)
+        val ppi = signals.getValueOr(DeviceProperty.HARDWARE_DENSITY_DPI, 0)
 
         // Screen diagonal in inches
         val inches =
@@ -35,7 +37,7 @@ internal class DeviceInfoCollector(
 
         // Exactly 7.0 inches counts as a tablet; a NaN diagonal compares false and yields "phone".
         val deviceType = if (inches >= 7.0) "tablet" else "phone"
-        val orientation: String = signals.getValueOr(SignalProperty.HARDWARE_ORIENTATION, "portrait")
+        val orientation: String = signals.getValueOr(DeviceProperty.HARDWARE_ORIENTATION, "portrait")
 
         // Memory fields use -1 and text fields "" to mark an unread signal, so 0 stays a real
         // value.
@@ -44,29 +46,29 @@ internal class DeviceInfoCollector(
             width = width,
             density = ppi,
             // Memory
-            memoryTotal = signals.getValueOr(SignalProperty.MEMORY_TOTAL, -1),
-            memoryFree = signals.getValueOr(SignalProperty.MEMORY_FREE, -1),
-            memoryThreshold = signals.getValueOr(SignalProperty.MEMORY_THRESHOLD, -1),
+            memoryTotal = signals.getValueOr(DeviceProperty.MEMORY_TOTAL, -1),
+            memoryFree = signals.getValueOr(DeviceProperty.MEMORY_FREE, -1),
+            memoryThreshold = signals.getValueOr(DeviceProperty.MEMORY_THRESHOLD, -1),
             // Software
-            country = signals.getValueOr(key = SignalProperty.SOFTWARE_COUNTRY, default = ""),
-            carrier = signals.getValueOr(key = SignalProperty.CARRIER, default = ""),
-            ua = signals.getValueOr(key = SignalProperty.SOFTWARE_USER_AGENT, default = ""),
+            country = signals.getValueOr(key = DeviceProperty.SOFTWARE_COUNTRY, default = ""),
+            carrier = signals.getValueOr(key = DeviceProperty.CARRIER, default = ""),
+            ua = signals.getValueOr(key = DeviceProperty.SOFTWARE_USER_AGENT, default = ""),
             // Hardware
             deviceType = deviceType,
             orientation = orientation,
-            make = signals.getValueOr(key = SignalProperty.HARDWARE_BRAND, default = ""),
-            model = signals.getValueOr(key = SignalProperty.HARDWARE_MODEL, default = ""),
+            make = signals.getValueOr(key = DeviceProperty.HARDWARE_BRAND, default = ""),
+            model = signals.getValueOr(key = DeviceProperty.HARDWARE_MODEL, default = ""),
             os = "android",
-            osv = signals.getValueOr(key = SignalProperty.SOFTWARE_OS_VERSION, default = "0"),
-            osvr = signals.getValueOr(key = SignalProperty.SOFTWARE_OS_VERSION_RELEASE, default = "0"),
-            hwv = signals.getValueOr(key = SignalProperty.HARDWARE_HWD, default = ""),
-            ifa = signals.getValueOr(key = AdsSignalProperty.ADS_IFA, default = ""),
+            osv = signals.getValueOr(key = DeviceProperty.SOFTWARE_OS_VERSION, default = "0"),
+            osvr = signals.getValueOr(key = DeviceProperty.SOFTWARE_OS_VERSION_RELEASE, default = "0"),
+            hwv = signals.getValueOr(key = DeviceProperty.HARDWARE_HWD, default = ""),
+            ifa = signals.getValueOr(key = DeviceProperty.ADS_IFA, default = ""),
             xifa = xifaProvider.fetchXifa(),
-            connectionType = signals.getValueOr(key = SignalProperty.CONNECTION_TYPE, default = ""),
-            language = signals.getValueOr(key = SignalProperty.SOFTWARE_LANGUAGE, default = ""),
+            connectionType = signals.getValueOr(key = DeviceProperty.CONNECTION_TYPE, default = ""),
+            language = signals.getValueOr(key = DeviceProperty.SOFTWARE_LANGUAGE, default = ""),
             // WebView
-            webViewPackageName = signals.getValueOr(key = SignalProperty.WEB_VIEW_PACKAGE_NAME, default = null),
-            webViewPackageVersion = signals.getValueOr(key = SignalProperty.WEB_VIEW_PACKAGE_VERSION, default = null),
+            webViewPackageName = signals.getValueOr(key = DeviceProperty.WEB_VIEW_PACKAGE_NAME, default = null),
+            webViewPackageVersion = signals.getValueOr(key = DeviceProperty.WEB_VIEW_PACKAGE_VERSION, default = null),
         ).let { devicesInfo ->
             childDirectedClearProcessor.filterSignals(devicesInfo)
         }

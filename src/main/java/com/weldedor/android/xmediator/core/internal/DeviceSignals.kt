@@ -4,14 +4,7 @@ import android.app.Application
 import com.drabenex.android.xmediator.device_properties.domain.DeviceProperty
 import com.drabenex.android.xmediator.device_properties.domain.PropertyKey
 
-// Other names for the device property set, its registry and the web-view info provider.
-internal typealias SignalProperty = DeviceProperty
-internal typealias AdsSignalProperty = DeviceProperty
-internal typealias InfoKey = DeviceProperty
-internal typealias SignalRegistry = com.drabenex.android.xmediator.device_properties.DeviceProperties
-internal typealias WebViewSignals = WebViewInfoProvider
-
-internal fun keyOf(key: InfoKey): String = PropertyKey.of(key).value
+internal fun keyOf(key: DeviceProperty): String = PropertyKey.of(key).value
 
 internal enum class SignalDefault { UNSET }
 

@@ -8,25 +8,26 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import android.telephony.TelephonyManager
 import com.drabenex.android.xmediator.device_properties.DeviceProperties
+import com.drabenex.android.xmediator.device_properties.domain.DeviceProperty
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 
 /**
  * Registers the readers that DeviceInfoCollector collects from.
  */
 internal fun registerSignalSources(application: Application) {
-    val webView = WebViewSignals().apply { setApplication(application) }
+    val webView = WebViewInfoProvider().apply { setApplication(application) }
     DeviceProperties.register(HardwareSignals::class, HardwareSignals(application)::read)
     DeviceProperties.register(SoftwareSignals::class, SoftwareSignals(application)::read)
     DeviceProperties.register(ConnectionSignals::class, ConnectionSignals(application)::read)
     DeviceProperties.register(MemorySignals::class, MemorySignals(application)::read)
     DeviceProperties.register(CarrierSignals::class, CarrierSignals(application)::read)
     DeviceProperties.register(AdsSignals::class, AdsSignals()::read)
-    DeviceProperties.register(WebViewSignals::class, webView::collectWebViewInfo)
+    DeviceProperties.register(WebViewInfoProvider::class, webView::collectWebViewInfo)
 }
 
 // Unread (null) values are left out, so the collector's defaults apply to them. Each value has the
 // type that DeviceSignals declares: getValueOr casts without a check.
-private fun signals(vararg values: Pair<InfoKey, Any?>): Map<String, Any?> =
+private fun signals(vararg values: Pair<DeviceProperty, Any?>): Map<String, Any?> =
     values.filter { it.second != null }.associate { (key, value) -> keyOf(key) to value }
 
 internal class HardwareSignals(private val application: Application) {
@@ -34,13 +35,13 @@ internal class HardwareSignals(private val application: Application) {
         val metrics = application.resources.displayMetrics
         val landscape = application.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         return signals(
-            SignalProperty.HARDWARE_PIXELS_HEIGHT to metrics.heightPixels,
-            SignalProperty.HARDWARE_PIXELS_WIDTH to metrics.widthPixels,
-            SignalProperty.HARDWARE_DENSITY_DPI to metrics.densityDpi,
-            SignalProperty.HARDWARE_ORIENTATION to if (landscape) "landscape" else "portrait",
-            SignalProperty.HARDWARE_BRAND to Build.BRAND,
-            SignalProperty.HARDWARE_MODEL to Build.MODEL,
-            SignalProperty.HARDWARE_HWD to Build.HARDWARE,
+            DeviceProperty.HARDWARE_PIXELS_HEIGHT to metrics.heightPixels,
+            DeviceProperty.HARDWARE_PIXELS_WIDTH to metrics.widthPixels,
+            DeviceProperty.HARDWARE_DENSITY_DPI to metrics.densityDpi,
+            DeviceProperty.HARDWARE_ORIENTATION to if (landscape) "landscape" else "portrait",
+            DeviceProperty.HARDWARE_BRAND to Build.BRAND,
+            DeviceProperty.HARDWARE_MODEL to Build.MODEL,
+            DeviceProperty.HARDWARE_HWD to Build.HARDWARE,
         )
     }
 }
@@ -49,11 +50,11 @@ internal class SoftwareSignals(private val application: Application) {
     fun read(default: SignalDefault): Map<String, Any?> {
         val locale = application.resources.configuration.locales[0]
         return signals(
-            SignalProperty.SOFTWARE_COUNTRY to locale.country,
-            SignalProperty.SOFTWARE_LANGUAGE to locale.language,
-            SignalProperty.SOFTWARE_USER_AGENT to System.getProperty("http.agent"),
-            SignalProperty.SOFTWARE_OS_VERSION to Build.VERSION.SDK_INT.toString(),
-            SignalProperty.SOFTWARE_OS_VERSION_RELEASE to Build.VERSION.RELEASE,
+            DeviceProperty.SOFTWARE_COUNTRY to locale.country,
+            DeviceProperty.SOFTWARE_LANGUAGE to locale.language,
+            DeviceProperty.SOFTWARE_USER_AGENT to System.getProperty("http.agent"),
+            DeviceProperty.SOFTWARE_OS_VERSION to Build.VERSION.SDK_INT.toString(),
+            DeviceProperty.SOFTWARE_OS_VERSION_RELEASE to Build.VERSION.RELEASE,
         )
     }
 }
@@ -69,7 +70,7 @@ internal class ConnectionSignals(private val application: Application) {
             capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> "ethernet"
             else -> "other"
         }
-        return signals(SignalProperty.CONNECTION_TYPE to type)
+        return signals(DeviceProperty.CONNECTION_TYPE to type)
     }
 }
 
@@ -78,9 +79,9 @@ internal class MemorySignals(private val application: Application) {
         val manager = application.getSystemService(ActivityManager::class.java) ?: return emptyMap()
         val info = ActivityManager.MemoryInfo().also { manager.getMemoryInfo(it) }
         return signals(
-            SignalProperty.MEMORY_TOTAL to info.totalMem,
-            SignalProperty.MEMORY_FREE to info.availMem,
-            SignalProperty.MEMORY_THRESHOLD to info.threshold,
+            DeviceProperty.MEMORY_TOTAL to info.totalMem,
+            DeviceProperty.MEMORY_FREE to info.availMem,
+            DeviceProperty.MEMORY_THRESHOLD to info.threshold,
         )
     }
 }
@@ -89,7 +90,7 @@ internal class CarrierSignals(private val application: Application) {
     fun read(default: SignalDefault): Map<String, Any?> {
         if (!XMediatorToggles.carrierInfoEnabled) return emptyMap()
         val telephony = application.getSystemService(TelephonyManager::class.java)
-        return signals(SignalProperty.CARRIER to telephony?.networkOperatorName)
+        return signals(DeviceProperty.CARRIER to telephony?.networkOperatorName)
     }
 }
 

@@ -2,6 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import android.app.Application
 import androidx.webkit.WebViewCompat
+import com.drabenex.android.xmediator.device_properties.domain.DeviceProperty
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
@@ -51,8 +52,8 @@ internal class WebViewInfoProvider : InfoProvider {
             val version = info?.versionName ?: "unknown"
 
             mapOf(
-                keyOf(InfoKey.WEB_VIEW_PACKAGE_NAME) to name,
-                keyOf(InfoKey.WEB_VIEW_PACKAGE_VERSION) to version
+                keyOf(DeviceProperty.WEB_VIEW_PACKAGE_NAME) to name,
+                keyOf(DeviceProperty.WEB_VIEW_PACKAGE_VERSION) to version
             )
         } catch (exception: Exception) {
             // Any Exception is logged as a warning and becomes an empty map, so callers don't get

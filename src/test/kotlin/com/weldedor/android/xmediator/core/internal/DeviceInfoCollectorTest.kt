@@ -1,6 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.android.xmediator.device_properties.DeviceProperties
+import com.drabenex.android.xmediator.device_properties.domain.DeviceProperty
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,9 +19,9 @@ class DeviceInfoCollectorTest {
         registerSignalSources(RuntimeEnvironment.getApplication())
         DeviceProperties.register(HardwareSignals::class) {
             mapOf(
-                keyOf(SignalProperty.HARDWARE_PIXELS_HEIGHT) to height,
-                keyOf(SignalProperty.HARDWARE_PIXELS_WIDTH) to width,
-                keyOf(SignalProperty.HARDWARE_DENSITY_DPI) to dpi,
+                keyOf(DeviceProperty.HARDWARE_PIXELS_HEIGHT) to height,
+                keyOf(DeviceProperty.HARDWARE_PIXELS_WIDTH) to width,
+                keyOf(DeviceProperty.HARDWARE_DENSITY_DPI) to dpi,
             )
         }
         val collector = DeviceInfoCollector(xifa, ChildDirectedFilter(ConsentRepositoryDefault()))
