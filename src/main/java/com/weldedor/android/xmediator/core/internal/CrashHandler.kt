@@ -31,14 +31,14 @@ internal class DefaultCrashHandler(
 }
 
 internal fun newErrorReport(type: String, component: String, message: String, stackTrace: String, time: TimeProvider) =
-    ReportedAd(
+    ErrorReport(
         id = UUID.randomUUID().toString(),
         type = type,
-        timeoutMs = time.now() / 1000,
-        placement = component,
-        label = message,
-        priority = Thread.activeCount(),
-        auctionId = stackTrace,
-        tags = XMediatorToggles.all,
-        networks = if (XMediatorToggles.sendABTestsInErrors) SdkConfiguration.abTests else null
+        timestampSeconds = time.now() / 1000,
+        component = component,
+        message = message,
+        threadsCount = Thread.activeCount(),
+        stackTrace = stackTrace,
+        toggles = XMediatorToggles.all,
+        abTests = if (XMediatorToggles.sendABTestsInErrors) SdkConfiguration.abTests else null
     )

@@ -1,6 +1,5 @@
 package com.weldedor.android.xmediator.core.internal
 
-import java.util.Date
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -8,22 +7,21 @@ import org.json.JSONObject
  * id and type are required: getString throws JSONException when either is missing, which makes the
  * storage delete the file.
  */
-internal fun JSONObject.parseErrorReport(defaultTimestamp: Long): ReportedAd {
+internal fun JSONObject.parseErrorReport(defaultTimestamp: Long): ErrorReport {
     val id = getString("id")
     val type = getString("type")
-    optLong("date", 0L).takeIf { it > 0L }?.let { Date(it) }
-    return ReportedAd(
+    return ErrorReport(
         id = id,
         type = type,
-        timeoutMs = optLong("timestamp_seconds", defaultTimestamp),
-        placement = optString("component"),
-        label = optString("message"),
-        priority = optInt("threads_count"),
-        auctionId = optString("stacktrace"),
-        tags = optJSONArray("toggles")?.let { array ->
+        timestampSeconds = optLong("timestamp_seconds", defaultTimestamp),
+        component = optString("component"),
+        message = optString("message"),
+        threadsCount = optInt("threads_count"),
+        stackTrace = optString("stacktrace"),
+        toggles = optJSONArray("toggles")?.let { array ->
             (0 until array.length()).asSequence().map { array.getString(it) }.toSet()
         },
-        networks = optJSONArray("ab_tests")?.let { array ->
+        abTests = optJSONArray("ab_tests")?.let { array ->
             (0 until array.length()).map { i ->
                 val abTest = array.getJSONObject(i)
                 // Every AB test entry needs id, name and group, or parsing throws.
@@ -37,16 +35,16 @@ internal fun JSONObject.parseErrorReport(defaultTimestamp: Long): ReportedAd {
  * Keys mirror those read by parseErrorReport; putOpt skips null values, so absent fields are
  * omitted rather than written as null.
  */
-internal fun ReportedAd.toJson() = JSONObject().apply {
+internal fun ErrorReport.toJson() = JSONObject().apply {
     put("id", id)
-    put("timestamp_seconds", timeoutMs)
+    put("timestamp_seconds", timestampSeconds)
     put("type", type)
-    putOpt("threads_count", priority)
-    putOpt("component", placement)
-    putOpt("message", label)
-    putOpt("stacktrace", auctionId)
-    putOpt("toggles", tags?.let { JSONArray(it) })
-    putOpt("ab_tests", networks?.let { it.toJson() })
+    putOpt("threads_count", threadsCount)
+    putOpt("component", component)
+    putOpt("message", message)
+    putOpt("stacktrace", stackTrace)
+    putOpt("toggles", toggles?.let { JSONArray(it) })
+    putOpt("ab_tests", abTests?.toJson())
 }
 
 internal fun List<AbTestInfo>.toJson() = JSONArray().also { array ->

@@ -3,9 +3,9 @@ package com.weldedor.android.xmediator.core.internal
 import java.util.concurrent.ConcurrentHashMap
 
 internal interface ErrorReportStorage {
-    fun loadErrorReports(): List<ReportedAd>
-    fun saveErrorReport(errorReport: ReportedAd)
-    fun deleteErrorReport(errorReport: ReportedAd)
+    fun loadErrorReports(): List<ErrorReport>
+    fun saveErrorReport(errorReport: ErrorReport)
+    fun deleteErrorReport(errorReport: ErrorReport)
 }
 
 /**
@@ -13,15 +13,15 @@ internal interface ErrorReportStorage {
  * saved during this process.
  */
 internal class InMemoryErrorReportStorage : ErrorReportStorage {
-    private val reports = ConcurrentHashMap<String, ReportedAd>()
+    private val reports = ConcurrentHashMap<String, ErrorReport>()
 
-    override fun loadErrorReports(): List<ReportedAd> = reports.values.toList()
+    override fun loadErrorReports(): List<ErrorReport> = reports.values.toList()
 
-    override fun saveErrorReport(errorReport: ReportedAd) {
+    override fun saveErrorReport(errorReport: ErrorReport) {
         reports[errorReport.id] = errorReport
     }
 
-    override fun deleteErrorReport(errorReport: ReportedAd) {
+    override fun deleteErrorReport(errorReport: ErrorReport) {
         reports.remove(errorReport.id)
     }
 }

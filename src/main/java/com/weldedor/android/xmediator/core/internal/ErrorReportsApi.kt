@@ -13,7 +13,7 @@ internal class ErrorReportsApi(private val baseUrl: String, private val gson: Gs
     /**
      * Posts the report's JSON with the context's entries (app, device, session...) beside its fields.
      */
-    suspend fun send(report: ReportedAd, context: Map<String, Any?>): Either<Throwable, Unit> =
+    suspend fun send(report: ErrorReport, context: Map<String, Any?>): Either<Throwable, Unit> =
         try {
             val body = report.toJson()
             val extra = JSONObject(gson.toJson(context))

@@ -17,7 +17,7 @@ internal class FileErrorReportStorage(private val context: Application, timeProv
         Executors.newSingleThreadExecutor()
     }
 
-    override fun loadErrorReports(): List<ReportedAd> {
+    override fun loadErrorReports(): List<ErrorReport> {
         // Any failure while listing or reading yields an empty list rather than throwing.
         return runCatching {
             listErrorReportFiles().mapNotNull { file ->
@@ -36,7 +36,7 @@ internal class FileErrorReportStorage(private val context: Application, timeProv
         }.getOrDefault(emptyList())
     }
 
-    override fun saveErrorReport(errorReport: ReportedAd) {
+    override fun saveErrorReport(errorReport: ErrorReport) {
         // Failures are swallowed; one file per report id, so saving the same id overwrites it.
         runCatching {
             val json = errorReport.toJson()
@@ -70,7 +70,7 @@ internal class FileErrorReportStorage(private val context: Application, timeProv
             .map { File(outputDir, it) }
     }
 
-    override fun deleteErrorReport(errorReport: ReportedAd) {
+    override fun deleteErrorReport(errorReport: ErrorReport) {
         // Errors are ignored, and deleting an absent file does nothing.
         runCatching {
             val cacheDir = context.applicationContext.cacheDir

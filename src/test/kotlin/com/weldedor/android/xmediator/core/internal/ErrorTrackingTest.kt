@@ -49,7 +49,7 @@ class ErrorTrackingTest {
     }
 
     private fun report(id: String = UUID.randomUUID().toString()) =
-        ReportedAd(id, "crash", 42L, "main", "msg", 3, "trace", setOf("a", "b"), listOf(AbTestInfo(7L, "test", "B")))
+        ErrorReport(id, "crash", 42L, "main", "msg", 3, "trace", setOf("a", "b"), listOf(AbTestInfo(7L, "test", "B")))
 
     @Test
     fun uncaughtExceptionIsStoredThenSentAtInitAndDeleted() {
@@ -61,7 +61,7 @@ class ErrorTrackingTest {
         DefaultCrashHandler(store, TimeProvider()).start()
         thread { throw IllegalStateException(marker) }.join()
         Thread.setDefaultUncaughtExceptionHandler(previous)
-        val stored = store.loadErrorReports().single { it.label!!.contains(marker) }
+        val stored = store.loadErrorReports().single { it.message!!.contains(marker) }
 
         initializeAndAwaitSending()
 
@@ -92,7 +92,7 @@ class ErrorTrackingTest {
         val loaded = store.loadErrorReports().single { it.id == saved.id }
         assertEquals(
             listOf("crash", 42L, "main", "msg", 3, "trace", setOf("a", "b"), listOf(AbTestInfo(7L, "test", "B"))),
-            with(loaded) { listOf(type, timeoutMs, placement, label, priority, auctionId, tags, networks) }
+            with(loaded) { listOf(type, timestampSeconds, component, message, threadsCount, stackTrace, toggles, abTests) }
         )
     }
 
