@@ -41,18 +41,18 @@ internal class AdCacheImpl(
     override fun registerObserver(observer: AdCacheListener) {
         observersByType[cacheTypeKey]?.add(observer)
             .also {
-                BannerLogTags.log(logTag) { "register ${observer::class.simpleName} isAdded $it observers ${currentObservers()?.size}" }
+                AdCacheLog.log(logTag) { "register ${observer::class.simpleName} isAdded $it observers ${currentObservers()?.size}" }
             }
         // Only the new observer receives onAdAdded for the current best ad; the others were told
         // when it was added.
         instanceCache.peek()?.let {
-            BannerLogTags.log(logTag, AdAddedLogger(this, it))
+            AdCacheLog.log(logTag, AdAddedLogger(this, it))
             observer.onAdAdded(it.cacheAdInfo)
         }
     }
 
     override fun unregisterObserver(observer: AdCacheListener) {
-        BannerLogTags.log(logTag) { "unregister  ${observer::class.simpleName}" }
+        AdCacheLog.log(logTag) { "unregister  ${observer::class.simpleName}" }
         observersByType[cacheTypeKey]?.remove(observer)
     }
 
@@ -60,13 +60,12 @@ internal class AdCacheImpl(
 
     override fun takeBestAd(): CacheableEntry? {
         val cacheableAd = instanceCache.take()
-        BannerLogTags.log(logTag) { "getBestAd $cacheableAd newSize ${instanceCache.size()}" }
+        AdCacheLog.log(logTag) { "getBestAd $cacheableAd newSize ${instanceCache.size()}" }
         cacheableAd?.let {
             val cacheAdInfo = it.cacheAdInfo
-            BannerLogTags.log(logTag, AdTakenLogger(this, cacheAdInfo))
+            AdCacheLog.log(logTag, AdTakenLogger(this, cacheAdInfo))
             currentObservers()?.forEach { listener ->
                 listener.onAdTaken(cacheAdInfo)
-                instanceCache.size()
             }
         }
         return cacheableAd
@@ -75,13 +74,12 @@ internal class AdCacheImpl(
     override fun size(): Int = instanceCache.size()
 
     override fun addAd(cacheableAd: CacheableEntry): Boolean {
-        BannerLogTags.log(logTag) { "adding $cacheableAd" }
+        AdCacheLog.log(logTag) { "adding $cacheableAd" }
         val added = instanceCache.add(cacheableAd)
         if (added) {
-            BannerLogTags.log(logTag, AdAddedLogger(this, cacheableAd))
+            AdCacheLog.log(logTag, AdAddedLogger(this, cacheableAd))
             currentObservers()?.forEach { listener ->
                 listener.onAdAdded(cacheableAd.cacheAdInfo)
-                instanceCache.size()
             }
         }
         // Trimming runs after every add, including one that returned false.
@@ -94,13 +92,12 @@ internal class AdCacheImpl(
         if (!XMediatorToggles.isInstanceCachingNotLimitEnabled) {
             val overflow = instanceCache.takeOverflow(maxSize)
             if (overflow.isNotEmpty()) {
-                BannerLogTags.log(logTag, OverflowLogger(this, overflow))
+                AdCacheLog.log(logTag, OverflowLogger(this, overflow))
                 currentObservers()?.forEach { listener ->
                     listener.onOverflow(overflow)
-                    instanceCache.size()
                 }
             }
-            BannerLogTags.log(logTag) { "removing ${overflow.size} size ${instanceCache.size()}" }
+            AdCacheLog.log(logTag) { "removing ${overflow.size} size ${instanceCache.size()}" }
             // Destruction is posted to the main looper, so listeners get onOverflow before those
             // ads are destroyed.
             Handler(Looper.getMainLooper()).post {

@@ -19,11 +19,11 @@ import kotlinx.coroutines.launch
 internal class AdFiller(
     private val adCacheService: AdCacheService,
     private val adPlacementResolver: AdPlacementResolver,
-    private val adPlacementProviderFactory: CacheRegistry,
+    private val cacheRegistry: CacheRegistry,
     coroutineDispatchers: CoroutineDispatchers,
     private val uuidProvider: () -> String,
     private val adCacheType: AdCacheType,
-    private val retryService: AdCacheContract,
+    private val retryService: RetryService,
     private val sessionParamsRepository: SessionParamsRepository,
     private val resolveBannerSize: BannerSizeResolver,
 ) : AdRepository, AdCacheListener {
@@ -44,14 +44,12 @@ internal class AdFiller(
     private fun configure(
         adRepositoryConfiguration: AdEntry,
     ) {
-        val isTest = sessionParamsRepository.current().test
-        val isVerbose = sessionParamsRepository.current().verbose
         fillThreshold = adRepositoryConfiguration.fillConfig.threshold
         cacheLimit = adRepositoryConfiguration.cacheConfig.limit
         retryService.setRetry(adRepositoryConfiguration.retryPolicy)
         // The cache is shared through the registry by ad cache type, so the first configuration to
         // reach it sets its placements and limits.
-        adCache = adPlacementProviderFactory.caches.getOrPut(adCacheType.toString()) {
+        adCache = cacheRegistry.caches.getOrPut(adCacheType.toString()) {
             CachePlacementsManager(
                 adRepositoryConfiguration.placements,
                 adRepositoryConfiguration.lazyPlacements,
@@ -140,39 +138,37 @@ internal class AdFiller(
         adCache?.updatePlacement(placementId, PlacementStatus.RUNNING, value = 0.0f)
         val fillResult = adPlacementResolver.load(request).toPair
         info(logTag) { "#fillPlacement result: $fillResult" }
-        val (adFill, adFillFailure) = fillResult
-        // Progress is 0 when there is no failure result or it reports no progress.
-        val progress: Float = adFillFailure
+        val (loadError, placementFill) = fillResult
+        // Progress is 0 when there is no fill or it reports no progress.
+        val progress: Float = placementFill
             ?.loadResult()
             ?.success
             ?.progress
             ?: 0.0f
 
-        val status = when (adFill != null) {
+        val status = when (loadError != null) {
             true -> PlacementStatus.FAILED
             false -> PlacementStatus.LOADED
         }
 
-        val (progressUpdate, statusUpdate) = progress to status
         adCache?.updatePlacement(
             placementId,
-            statusUpdate,
-            value = progressUpdate
+            status,
+            value = progress
         )
 
-        val id = placementCache.descriptor.id
-        // Branch order matters: a fill (adFillFailure holds it) moves a pending retry to the longest
-        // delay before the threshold is checked, and a retry is scheduled only while the cache holds
-        // fewer than fillThreshold ads.
+        // Branch order matters: a fill moves a pending retry to the longest delay before the
+        // threshold is checked, and a retry is scheduled only while the cache holds fewer than
+        // fillThreshold ads.
         when {
-            adFillFailure != null -> retryService.applyMaxDelay(id)
+            placementFill != null -> retryService.applyMaxDelay(placementId)
             // Enough ads cached: no retry needed for this placement
             fillThreshold <= adCacheService.size() -> {
-                retryService.reset(placementCache.descriptor.id)
-                debug(logTag) { "#fastFill: $id threshold: $fillThreshold" }
+                retryService.reset(placementId)
+                debug(logTag) { "#fastFill: $placementId threshold: $fillThreshold" }
             }
 
-            adFill != null -> retryService.scheduleRetry(id) {
+            loadError != null -> retryService.scheduleRetry(placementId) {
                 scope.launch { fillPlacement(placementCache) }
             }
         }

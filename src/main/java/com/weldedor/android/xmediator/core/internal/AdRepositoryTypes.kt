@@ -39,7 +39,7 @@ internal interface AdCacheService {
 
 internal typealias LoadCallback = () -> Unit
 
-internal interface AdCacheContract {
+internal interface RetryService {
     fun setRetry(retry: RetryPolicy)
 
     fun reset(placementId: String)

@@ -1,6 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
-internal data class CacheableEntry constructor(
+internal data class CacheableEntry(
     val cacheAdInfo: AdRemovedEvent,
     val cacheLoadInfo: CacheLoadInfo
 ) : Comparable<CacheableEntry> {

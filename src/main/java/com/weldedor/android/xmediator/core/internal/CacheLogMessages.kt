@@ -16,7 +16,7 @@ internal class CacheSnapshotLog(private val placements: List<PlacementCache>, pr
     override fun invoke() = "placements $placements of $cache"
 }
 
-internal object NoBannersMessage {
+internal object NoAdEntriesMessage {
     override fun toString() = "No ad entries in the response: building them from adRepositoryConfig"
 }
 

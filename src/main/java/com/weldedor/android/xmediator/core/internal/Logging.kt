@@ -11,7 +11,7 @@ internal fun info(tag: String, message: () -> Any) {
     XMediatorLogger.info(Category(tag), message)
 }
 
-internal object BannerLogTags {
+internal object AdCacheLog {
     fun log(tag: String, message: () -> Any) = debug(tag, message)
 
     fun logEvent(tag: String, event: Any) = debug(tag) { event }

@@ -31,7 +31,7 @@ internal class RepositoryFillerServiceFactory(
             dispatchers,
             { UUID.randomUUID().toString() },
             adCacheType,
-            AdCache2(dispatchers, adCacheType),
+            BackoffRetryService(dispatchers, adCacheType),
             sessionParamsRepository,
             bannerSizeResolver,
         )

@@ -69,7 +69,7 @@ internal suspend fun XMediatorInitializer.sdkInitCoroutine(
                 SdkConfiguration.adEntries = adList ?: listOf()
                 val bannerSize = resolveBannerSize.resolve()
                 if (adList == null) {
-                    XMediatorLogger.info(Category.adRepository) { NoBannersMessage }
+                    XMediatorLogger.info(Category.adRepository) { NoAdEntriesMessage }
                     initAdRepository(initializationResult)
                 } else {
                     XMediatorLogger.info(Category.adRepository) { AdListMessage(adList) }

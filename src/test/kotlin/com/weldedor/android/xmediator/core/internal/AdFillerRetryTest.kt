@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 class AdFillerRetryTest {
 
     @Test
-    fun noFillIsRetriedWithTheGrowingBackoffOfAdCache2() {
+    fun noFillIsRetriedWithTheGrowingBackoffOfTheRetryService() {
         SdkConfiguration.instances = listOf(
             InstanceInfo("alpha", "alpha-empty", mapOf("appId" to "a", "fill" to "false"), "com.drabenex.xmediator.standin.networks.AlphaNetworkAdapter")
         )
@@ -38,7 +38,7 @@ class AdFillerRetryTest {
         }
         val dispatchers = CoroutineDispatchers()
         val application = RuntimeEnvironment.getApplication() as Application
-        val retryService = AdCache2(dispatchers, type)
+        val retryService = BackoffRetryService(dispatchers, type)
         val filler = AdFiller(
             cache, timedLoader, CacheRegistry(), dispatchers, { UUID.randomUUID().toString() }, type,
             retryService, SessionParamsRepository(InitSettings()), BannerSizeResolver(application),
@@ -52,14 +52,14 @@ class AdFillerRetryTest {
         assertEquals(4, starts.size)
         assertTrue(results.all { it == Either.Error(LoadError.NoFill) })
         assertEquals(0, cache.size())
-        // AdCache2: the first retry waits initialDelay, the n-th initialDelay * multiplier^n.
+        // The first retry waits initialDelay, the n-th initialDelay * multiplier^n.
         listOf(0, 1, 2).forEach { n ->
             val backoff = if (n == 0) retry.initialDelay else (retry.initialDelay * retry.multiplier.pow(n)).toLong()
             val waited = starts[n + 1] - starts[n]
             assertTrue("retry $n waited $waited for $backoff", waited >= backoff && waited < backoff * 2 + 200)
         }
-        // Fired timers leave AdCache2; at most the pending one is held.
-        val timers = AdCache2::class.java.getDeclaredField("delayedTasks").apply { isAccessible = true }.get(retryService) as List<*>
+        // Fired timers leave the retry service; at most the pending one is held.
+        val timers = BackoffRetryService::class.java.getDeclaredField("delayedTasks").apply { isAccessible = true }.get(retryService) as List<*>
         assertTrue("${timers.size} timers held", timers.size <= 1)
     }
 

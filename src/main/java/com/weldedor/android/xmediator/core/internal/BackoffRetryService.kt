@@ -8,10 +8,10 @@ import kotlinx.coroutines.CoroutineScope
 import com.weldedor.android.xmediator.core.internal.RetryPlacement.Companion.withIteration
 import kotlinx.coroutines.SupervisorJob
 
-internal class AdCache2(
+internal class BackoffRetryService(
     dispatchers: CoroutineDispatchers,
     adCacheType: AdCacheType,
-) : AdCacheContract {
+) : RetryService {
     private val cacheName = "${adCacheType}(retry)"
     /**
      * SupervisorJob keeps one failed timer from cancelling the other scheduled retries.
@@ -22,7 +22,7 @@ internal class AdCache2(
      */
     private lateinit var retry: RetryPolicy
     override fun setRetry(retry: RetryPolicy) {
-        BannerLogTags.log(cacheName) { "init with retry: $retry" }
+        AdCacheLog.log(cacheName) { "init with retry: $retry" }
         this.retry = retry
     }
 
@@ -30,12 +30,12 @@ internal class AdCache2(
     private val delayedTasks = CopyOnWriteArrayList<CoroutineTimer>()
 
     override fun reset(placementId: String) {
-        BannerLogTags.log(cacheName) { "#reset placementId: $placementId" }
+        AdCacheLog.log(cacheName) { "#reset placementId: $placementId" }
         entries.firstOrNull { it.placementId == placementId }?.also { entries.remove(it) }
     }
 
     override fun applyMaxDelay(placementId: String) {
-        BannerLogTags.log(cacheName) { "#maxDelay $placementId" }
+        AdCacheLog.log(cacheName) { "#maxDelay $placementId" }
         entries.firstOrNull { it.placementId == placementId }
             ?.also {
                 entries.remove(it)
@@ -66,7 +66,7 @@ internal class AdCache2(
                 // gives 8000; multiplier 1.5, iteration 1 gives 1500.
                 (retry.initialDelay * retry.multiplier.pow(pow)).toLong()
             }
-        BannerLogTags.logEvent(cacheName, PlacementTimeoutEvent(placementId, timeout))
+        AdCacheLog.logEvent(cacheName, PlacementTimeoutEvent(placementId, timeout))
 
         val timer = CoroutineTimer(scope.coroutineContext, delayMillis = TASK_DELAY).also { delayedTasks.add(it) }
         // A timer leaves the list once it fires.
