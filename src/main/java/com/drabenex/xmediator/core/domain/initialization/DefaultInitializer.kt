@@ -107,16 +107,12 @@ internal class DefaultInitializer : Initializer {
             }
         }
 
-        // Failures and normal results share one path, so a rejected call also clears
-        // isInitializing.
-        val notifyInitFailed = notifyInitResult
-
         // This is null when no key is stored, so only a different key from a call that has not
         // failed counts as an error. The same key falls through to the initCalled check.
         val appKeyError = state.appKey?.let { appKey != it }
         if (appKeyError == true) {
             XMediatorLogger.warning(Category.initialization) { reinitFailureMessage(appKey) }
-            notifyInitFailed(InitResult.Error.ReInit)
+            notifyInitResult(InitResult.Error.ReInit)
             return
         }
 
@@ -147,8 +143,7 @@ internal class DefaultInitializer : Initializer {
 
         SessionManagerHolder.sessionManager = DependencyContainer.sessionManager.value
 
-        val devicePropertiesEnabled = XMediatorToggles.devicePropertiesEnabled
-        if (devicePropertiesEnabled) {
+        if (XMediatorToggles.devicePropertiesEnabled) {
             val statsService = DependencyContainer.statsService.value
             val sessionManager = statsService.sessionManager
             // The database is shared through XMediatorDatabase.instance. Because of
@@ -174,8 +169,7 @@ internal class DefaultInitializer : Initializer {
             }
         }
 
-        val adapterVersionsEnabled = XMediatorToggles.adapterVersionsEnabled
-        if (adapterVersionsEnabled) {
+        if (XMediatorToggles.adapterVersionsEnabled) {
             DependencyContainer.adapterVersionsProvider.load(application.applicationContext)
         }
 
@@ -259,16 +253,11 @@ internal class DefaultInitializer : Initializer {
     ) {
         // The AppDisabled result goes through applyResult, which clears initCalled and the key, so
         // the app can call initialize again later.
-        val isAppDisabled = XMediatorToggles.isAppDisabled
-        if (isAppDisabled) {
+        if (XMediatorToggles.isAppDisabled) {
             XMediatorLogger.debug(Category.initialization) { appDisabledMessage() }
 
-            val notifyInnitResultPresent: (InitResult) -> Unit = { result ->
-                state.applyResult(result)
-                initCallback(result)
-            }
-
-            notifyInnitResultPresent(InitResult.Error.AppDisabled)
+            state.applyResult(InitResult.Error.AppDisabled)
+            initCallback(InitResult.Error.AppDisabled)
             return
         }
 
@@ -425,7 +414,7 @@ internal class DefaultInitializer : Initializer {
                 InitResult.Error.RequestFailed -> {
                     appKey = null
                     initCalled.set(false)
-                    initFailed = false
+                    initFailed = true
                 }
                 is InitResult.Success -> initSuccess = result
             }

@@ -4,9 +4,7 @@ package com.weldedor.android.xmediator.core.internal
  * Clears the advertising id (ifa) from the device signals when the user's consent
  * marks them as child-directed.
  */
-internal class ChildDirectedFilter(consentRepository: ConsentRepository) : SignalsProcessor {
-    private val consentRepository: ConsentDataSource = consentRepository
-
+internal class ChildDirectedFilter(private val consentRepository: ConsentDataSource) : SignalsProcessor {
     override suspend fun filterSignals(signals: DeviceSignals): DeviceSignals {
         val consent = consentRepository.fetchConsent()
         // isChildDirected() is compared with true, so a null (unknown) answer keeps the ifa just

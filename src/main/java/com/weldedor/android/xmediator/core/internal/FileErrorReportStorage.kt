@@ -4,18 +4,11 @@ import android.app.Application
 import java.io.File
 import java.io.FileReader
 import java.io.FileWriter
-import java.util.concurrent.Executors
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class FileErrorReportStorage(private val context: Application, timeProvider: TimeProvider) :
+internal class FileErrorReportStorage(private val context: Application, private val timeProvider: TimeProvider) :
     ErrorReportStorage {
-
-    private val timeProvider: TimeProvider = timeProvider
-
-    init {
-        Executors.newSingleThreadExecutor()
-    }
 
     override fun loadErrorReports(): List<ErrorReport> {
         // Any failure while listing or reading yields an empty list rather than throwing.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun XMediatorInitializer.sdkInitCoroutine(
     initSettings: InitSettings,
-    onInitResultResult: (InitResult) -> Unit,
+    onInitResult: (InitResult) -> Unit,
     onMediationResult: (MediationResult) -> Unit,
 ) {
     globalStatService.sync()
@@ -47,7 +47,7 @@ internal suspend fun XMediatorInitializer.sdkInitCoroutine(
             Log.e("[WeldeDor]", "X3M SDK initialization failure.")
             setDebugSuiteInitResultError(error)
             XMediatorLogger.error(Category.initialization) { "Initialization failure: Code=${error.errorCode}, Message=${error.message}" }
-            withContext(coroutineDispatchers.main.value) { onInitResultResult(error) }
+            withContext(coroutineDispatchers.main.value) { onInitResult(error) }
             // This return leaves sdkInitCoroutine itself, so nothing after the failure callback
             // runs.
             return
@@ -101,12 +101,13 @@ internal suspend fun XMediatorInitializer.sdkInitCoroutine(
             startDebuggerSuite(initializationResult)
             // Success is reported before the mediation networks are initialized.
             withContext(coroutineDispatchers.main.value) {
-                onInitResultResult(InitResult.Success(initializationResult.initId))
+                onInitResult(InitResult.Success(initializationResult.initId))
             }
 
-            // coroutineScope waits for every coroutine that initSdkScope starts before returning.
+            // coroutineScope waits for every coroutine that initializeNetworks starts before
+            // returning.
             val mediationResult = coroutineScope {
-                initSdkScope(initializationResult)
+                initializeNetworks(initializationResult)
             }
             XMediatorLogger.info(Category.initialization) {
                 val networkResults = mediationResult.networks.map { network ->

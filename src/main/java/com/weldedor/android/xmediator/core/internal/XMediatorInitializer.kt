@@ -34,12 +34,12 @@ internal class XMediatorInitializer(
     val coroutineDispatchers: CoroutineDispatchers,
     val initializationRequestService: InitRequestBuilder,
     private val mediationNetworkWrapperProvider: MediationNetworkWrapperProvider,
-    initializationRepository: InitializationRepositoryDefault,
+    private val initializationRepository: InitializationRepository,
     private val application: Application,
     private val activityWeakReference: WeakReference<Activity>,
     private val timeProvider: TimeProvider,
-    statsRepository: StatsRepositoryDefault,
-    userPropertiesService: UserPropertiesServiceDefault,
+    private val statsRepository: StatsRepository,
+    val userPropertiesService: UserPropertiesService,
     val scope: CoroutineScope,
     private val crashHandler: CrashHandler,
     private val anrHandler: AnrHandler,
@@ -49,7 +49,7 @@ internal class XMediatorInitializer(
     private val adBufferServiceFactory: AdBufferServiceFactory,
     private val remoteConfigRepository: RemoteConfigRepository,
     private val waterfallCache: WaterfallCache,
-    private val xIfaProvider: XifaProvider,
+    private val xifaProvider: XifaProvider,
     val localLogsService: LocalLogsService,
     val debuggingSuiteRepository: DebuggingSuiteRepository,
     val appDetails: AppDetails,
@@ -60,10 +60,6 @@ internal class XMediatorInitializer(
     val repositoryFillerServiceFactory: RepositoryFillerServiceFactory,
     val resolveBannerSize: BannerSizeResolver,
 ) {
-
-    private val initializationRepository: InitializationRepository = initializationRepository
-    private val statsRepository: StatsRepository = statsRepository
-    val userPropertiesService: UserPropertiesService = userPropertiesService
 
     suspend fun fetchInitialization(request: InitializationRequest): Either<InitResult.Error, InitializationResponse> {
         XMediatorLogger.debug(Category.initialization) { "Requesting initialization: $request" }
@@ -138,7 +134,7 @@ internal class XMediatorInitializer(
     suspend fun logInitSuccess() {
         if (XMediatorToggles.initMessageLogEnabled) {
             Log.i("[WeldeDor]", "X3M SDK initialization success.")
-            Log.i("[WeldeDor]", "Xifa: ${xIfaProvider.fetchXifa()}")
+            Log.i("[WeldeDor]", "Xifa: ${xifaProvider.fetchXifa()}")
         }
     }
 
@@ -237,7 +233,7 @@ internal class XMediatorInitializer(
     /**
      * Every network starts at once; the time logged for each counts from the same start.
      */
-    suspend fun CoroutineScope.initSdkScope(response: InitializationResponse): MediationResult {
+    suspend fun CoroutineScope.initializeNetworks(response: InitializationResponse): MediationResult {
         val start = timeProvider.now()
         return MediationResult(response.instances.map { async { preInitializeNetwork(it, start) } }.awaitAll())
     }
