@@ -25,7 +25,7 @@ internal class AdCacheImpl(
             mutableMapOf<String, CopyOnWriteArrayList<AdCacheListener>>()
 
         fun destroyAds(cacheableAds: List<CacheableEntry>) {
-            cacheableAds.forEach { it.cacheLoadInfo.internalLoadResult.destroy() }
+            cacheableAds.forEach { it.cacheLoadInfo.loadable.destroy() }
         }
     }
 

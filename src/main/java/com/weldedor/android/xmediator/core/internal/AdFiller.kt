@@ -62,7 +62,7 @@ internal class AdFiller(
         adCacheService.registerObserver(this)
     }
 
-    override fun onAdTaken(removed: AdRemovedEvent) {
+    override fun onAdTaken(removed: CacheAdInfo) {
         // Only removals of placements tracked here trigger a refill. The placement is reset to
         // IDLE with zero progress first.
         if (adCache?.containsPlacement(removed.placementId) == true) {

@@ -29,9 +29,9 @@ internal interface AdCacheService {
     fun addAd(cacheableAd: CacheableEntry): Boolean
 
     interface AdCacheListener {
-        fun onAdAdded(cacheAdInfo: AdRemovedEvent) {}
+        fun onAdAdded(cacheAdInfo: CacheAdInfo) {}
 
-        fun onAdTaken(removed: AdRemovedEvent)
+        fun onAdTaken(removed: CacheAdInfo)
 
         fun onOverflow(overflow: List<CacheableEntry>) {}
     }
@@ -85,7 +85,7 @@ internal enum class PlacementStatus { IDLE, RUNNING, LOADED, FAILED }
 /**
  * priority is the ad's ecpm: it orders the ad cache, best first.
  */
-internal data class AdRemovedEvent(val placementId: String, val priority: Float)
+internal data class CacheAdInfo(val placementId: String, val priority: Float)
 
 internal data class AdEntry(
     val placements: List<PlacementCache>,
@@ -157,7 +157,7 @@ internal data class CacheLoadInfo(
     val id: String,
     val request: AdRequest,
     val loadInfo: LoadResult,
-    val internalLoadResult: Loadable,
+    val loadable: Loadable,
 )
 
 internal data class LoadResult(val requestId: String, val networkKey: String, val adUnitId: String, val ecpm: Float)

@@ -1,7 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
 internal data class CacheableEntry(
-    val cacheAdInfo: AdRemovedEvent,
+    val cacheAdInfo: CacheAdInfo,
     val cacheLoadInfo: CacheLoadInfo
 ) : Comparable<CacheableEntry> {
 

@@ -4,7 +4,7 @@ internal class AdAddedLogger(private val cache: AdCacheService, private val entr
     override fun invoke() = "added $entry size ${cache.size()}"
 }
 
-internal class AdTakenLogger(private val cache: AdCacheService, private val info: AdRemovedEvent) : () -> String {
+internal class AdTakenLogger(private val cache: AdCacheService, private val info: CacheAdInfo) : () -> String {
     override fun invoke() = "taken $info size ${cache.size()}"
 }
 

@@ -35,7 +35,7 @@ internal class PlacementAdLoader(
             }
             val ecpm = instance.keys["ecpm"]?.toFloatOrNull() ?: 0f
             val entry = CacheableEntry(
-                AdRemovedEvent(placementId, ecpm),
+                CacheAdInfo(placementId, ecpm),
                 CacheLoadInfo(request.requestId, request, LoadResult(request.requestId, instance.networkKey, instance.adUnitId, ecpm), ad),
             )
             // Into the cache before the filler hears of it: it checks the cache size next.

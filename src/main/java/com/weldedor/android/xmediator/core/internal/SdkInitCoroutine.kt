@@ -75,18 +75,17 @@ internal suspend fun XMediatorInitializer.sdkInitCoroutine(
                     XMediatorLogger.info(Category.adRepository) { AdListMessage(adList) }
                     // Banner entries are filled only when adRepositoryBannerEnabled is on; other
                     // formats are always filled.
-                    adList.forEach { bufferedAd ->
-                        if (bufferedAd.type::class != AdCacheType.BannerAdFormat::class || XMediatorToggles.adRepositoryBannerEnabled) {
-                            // Phone banners are filled with the resolved banner size
+                    adList.forEach { adEntry ->
+                        if (adEntry.type::class != AdCacheType.BannerAdFormat::class || XMediatorToggles.adRepositoryBannerEnabled) {
                             val fillerService =
-                                if (bufferedAd.type is AdCacheType.BannerAdFormat && bufferedAd.type.size == Banner.Size.Phone) {
+                                if (adEntry.type is AdCacheType.BannerAdFormat && adEntry.type.size == Banner.Size.Phone) {
                                     // Phone banners use the size resolved for this device; other
                                     // banner sizes keep their own.
                                     repositoryFillerServiceFactory.create(AdCacheType.BannerAdFormat(bannerSize))
                                 } else {
-                                    repositoryFillerServiceFactory.create(bufferedAd.type)
+                                    repositoryFillerServiceFactory.create(adEntry.type)
                                 }
-                            fillerService.start(bufferedAd)
+                            fillerService.start(adEntry)
                         }
                     }
                 }

@@ -139,18 +139,18 @@ internal class XMediatorInitializer(
     }
 
     fun initAdRepository(response: InitializationResponse) {
-        val ads = response.adRepositoryConfig
+        val adRepositoryConfig = response.adRepositoryConfig
 
         // When the response has no adRepositoryConfig, entries is null. It is then logged as null
         // and nothing is filled.
-        val entries = ads?.let { ad ->
+        val entries = adRepositoryConfig?.let { config ->
             val minCacheSize = if (XMediatorToggles.isMinCacheSizeExtended) 4 else 2
             val maxCacheSize = if (XMediatorToggles.isAdRepositorySmallCache) 5 else 10
 
             // Entries are built per ad type, not per placement. For example, two interstitial
             // placements and one rewarded placement give two entries, and each keeps its
             // placements in input order.
-            ad.placements.groupBy { it.placement.adType }.map { (type, listOfPlacements) ->
+            config.placements.groupBy { it.placement.adType }.map { (type, listOfPlacements) ->
                 val placements = listOfPlacements.map { data ->
                     PlacementCache(descriptor = AdId(data.placement.placementId))
                 }
@@ -161,7 +161,7 @@ internal class XMediatorInitializer(
                         threshold = minCacheSize,
                         max = maxCacheSize
                     ),
-                    retryPolicy = RetryPolicy(ad.minWaitBetween, 6, 2.0),
+                    retryPolicy = RetryPolicy(config.minWaitBetween, 6, 2.0),
                     type = AdCacheTypeFactory.create(
                         adType = type,
                         resolvedBannerSize = resolveBannerSize.resolve()

@@ -45,7 +45,7 @@ class AdRepositoryTest {
     fun adsOfEqualPrioritySortTheSameWhateverTheirOrder() {
         val request = AdRequest(PlacementInfo("p"), "r", CustomProperties(), "l", null, AdType.INTERSTITIAL, null)
         val (first, second) = listOf("a", "b").map { id ->
-            CacheableEntry(AdRemovedEvent("p", 1f), CacheLoadInfo(id, request, LoadResult(id, "n", "u", 1f), NoAd))
+            CacheableEntry(CacheAdInfo("p", 1f), CacheLoadInfo(id, request, LoadResult(id, "n", "u", 1f), NoAd))
         }
 
         assertEquals(listOf(first, second).sorted(), listOf(second, first).sorted())
