@@ -52,7 +52,6 @@ import com.weldedor.android.xmediator.core.internal.RepositoryFillerServiceFacto
 import com.weldedor.android.xmediator.core.internal.SdkConfiguration
 import com.weldedor.android.xmediator.core.internal.SessionInfo
 import com.weldedor.android.xmediator.core.internal.SessionManager
-import com.weldedor.android.xmediator.core.internal.SessionParamsRepository
 import com.weldedor.android.xmediator.core.internal.StatsRepositoryDefault
 import com.weldedor.android.xmediator.core.internal.TestDeviceSettingsRepository
 import com.weldedor.android.xmediator.core.internal.TestDeviceSettingsRepositoryDefault
@@ -69,8 +68,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
 /**
- * Where the SDK creates its collaborators. Each one is built on first use from the Application,
- * app key and settings that initialize stored.
+ * Where the SDK creates its collaborators. Each one is built on first use from the Application
+ * and app key that initialize stored.
  */
 internal object DependencyContainer {
 
@@ -83,7 +82,6 @@ internal object DependencyContainer {
 
     private lateinit var application: Application
     private lateinit var appKey: String
-    private lateinit var initSettings: InitSettings
 
     lateinit var activityProvider: ActivityProvider
     lateinit var preInitSettingsLoader: DefaultPreInitSettingsLoader
@@ -99,7 +97,6 @@ internal object DependencyContainer {
             registerSignalSources(application)
         }
         this.appKey = appKey
-        this.initSettings = initSettings
     }
 
     val userPropertiesRepository = UserPropertiesServiceDefault()
@@ -155,13 +152,10 @@ internal object DependencyContainer {
         RepositoryFillerServiceFactory(
             coroutineDispatchers.value,
             CacheRegistry(),
-            sessionParamsRepository.value,
-            resolveBannerSize.value,
             mediationRepository.value
         )
     }
     val resolveBannerSize = lazy { BannerSizeResolver(application) }
-    val sessionParamsRepository = lazy { SessionParamsRepository(initSettings) }
 }
 
 private var dataStoreInstance: DataStore<Preferences>? = null

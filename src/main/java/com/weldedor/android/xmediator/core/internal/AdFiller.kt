@@ -24,8 +24,6 @@ internal class AdFiller(
     private val uuidProvider: () -> String,
     private val adCacheType: AdCacheType,
     private val retryService: RetryService,
-    private val sessionParamsRepository: SessionParamsRepository,
-    private val resolveBannerSize: BannerSizeResolver,
 ) : AdRepository, AdCacheListener {
 
     private val logTag: String = "$adCacheType(filler)"

@@ -2,7 +2,6 @@ package com.weldedor.android.xmediator.core.internal
 
 import android.app.Application
 import com.drabenex.xmediator.core.api.Banner
-import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.utils.CoroutineDispatchers
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -14,8 +13,6 @@ import java.util.concurrent.ConcurrentHashMap
 internal class RepositoryFillerServiceFactory(
     private val dispatchers: CoroutineDispatchers,
     private val registry: CacheRegistry,
-    private val sessionParamsRepository: SessionParamsRepository,
-    private val bannerSizeResolver: BannerSizeResolver,
     private val wrapperProvider: MediationNetworkWrapperProvider,
 ) {
     private val fillers = ConcurrentHashMap<String, AdRepository>()
@@ -32,16 +29,8 @@ internal class RepositoryFillerServiceFactory(
             { UUID.randomUUID().toString() },
             adCacheType,
             BackoffRetryService(dispatchers, adCacheType),
-            sessionParamsRepository,
-            bannerSizeResolver,
         )
     }
-}
-
-internal data class SessionParams(val test: Boolean, val verbose: Boolean)
-
-internal class SessionParamsRepository(private val initSettings: InitSettings) {
-    fun current(): SessionParams = SessionParams(initSettings.test, initSettings.verbose)
 }
 
 internal class BannerSizeResolver(private val application: Application) {

@@ -1,7 +1,5 @@
 package com.weldedor.android.xmediator.core.internal
 
-import android.app.Application
-import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
@@ -17,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class AdFillerRetryTest {
@@ -37,11 +34,9 @@ class AdFillerRetryTest {
                 loader.load(request.also { starts.add(System.currentTimeMillis()) }).also { results.add(it) }
         }
         val dispatchers = CoroutineDispatchers()
-        val application = RuntimeEnvironment.getApplication() as Application
         val retryService = BackoffRetryService(dispatchers, type)
         val filler = AdFiller(
-            cache, timedLoader, CacheRegistry(), dispatchers, { UUID.randomUUID().toString() }, type,
-            retryService, SessionParamsRepository(InitSettings()), BannerSizeResolver(application),
+            cache, timedLoader, CacheRegistry(), dispatchers, { UUID.randomUUID().toString() }, type, retryService,
         )
         val retry = RetryPolicy(initialDelay = 200L, maxIterations = 6, multiplier = 2.0)
 
